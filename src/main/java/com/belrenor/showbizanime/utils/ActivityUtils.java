@@ -21,6 +21,7 @@ import com.belrenor.showbizanime.R;
 import com.belrenor.showbizanime.main.activate.ActivateMainActivity;
 import com.belrenor.showbizanime.main.app.CartMainActivity;
 import com.belrenor.showbizanime.main.camera.app.CameraActivity;
+import com.belrenor.showbizanime.main.login.LoginActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -185,6 +186,11 @@ public class ActivityUtils {
     }
 
     public static void startLoginActivity(Context mContext) {
+        Intent intent = new Intent(mContext, LoginActivity.class);
+        if (!(mContext instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        mContext.startActivity(intent);
     }
 
     public static void startQRScannerActivity(Activity activity, int algoScene) {

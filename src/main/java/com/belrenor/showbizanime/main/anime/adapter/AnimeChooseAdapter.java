@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belrenor.showbizanime.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * List adapter of AnimeChooseItem entries with one selected position. The selection is drawn as a
@@ -77,7 +78,7 @@ public class AnimeChooseAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void addData(ArrayList<AnimeChooseItem> arr) {
+    public void addData(List<AnimeChooseItem> arr) {
         // Appends without notifyDataSetChanged, so the list does not redraw until something
         // notifies it.
         mListTypes.addAll(arr);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belrenor.showbizanime.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Same selection adapter as AnimeChooseAdapter, but rows show only icons. Titles are used only by
@@ -76,7 +77,7 @@ public class IDBgColorChooseAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void addData(ArrayList<AnimeChooseItem> arr) {
+    public void addData(List<AnimeChooseItem> arr) {
         // Appends without notifyDataSetChanged, so the list does not redraw until something
         // notifies it.
         mListTypes.addAll(arr);

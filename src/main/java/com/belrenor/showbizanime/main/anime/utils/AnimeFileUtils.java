@@ -96,7 +96,7 @@ public class AnimeFileUtils {
 		if (context == null) {
 			return "";
 		}
-		File dir = FilesUtil.getCacheFile(context);
+		File dir = new File(FilesUtil.getCacheFile(context));
 		return (new File(dir, "IDCameraPhoto.jpg")).getAbsolutePath();
 	}
 	

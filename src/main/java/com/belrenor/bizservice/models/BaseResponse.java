@@ -1,0 +1,34 @@
+package com.belrenor.bizservice.models;
+
+/**
+ * Every answer of the account service: code 0 is success, data carries the payload.
+ */
+public class BaseResponse<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,15 @@
+package com.belrenor.showbizanime.main.login.utils;
+
+import java.util.regex.Pattern;
+
+public class ValidationUtils {
+
+    /**
+     * A mainland mobile number: 11 digits starting with 1 and a second digit from 3 to 9.
+     */
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    public static boolean isMobile(String phone) {
+        return phone != null && MOBILE.matcher(phone).matches();
+    }
+}

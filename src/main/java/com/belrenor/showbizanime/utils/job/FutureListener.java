@@ -1,0 +1,5 @@
+package com.belrenor.showbizanime.utils.job;
+
+public interface FutureListener<T> {
+    void onFutureDone(Future<T> future);
+}
