@@ -1,6 +1,8 @@
 package com.belrenor.showbizanime.main;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -9,7 +11,12 @@ import android.view.ViewGroup;
 import com.belrenor.basecore.ScreenUtils;
 import com.belrenor.showbizanime.R;
 import com.belrenor.showbizanime.utils.ActivityUtils;
+import com.belrenor.showbizanime.main.anime.utils.AnimeFileUtils;
 import com.belrenor.showbizanime.widget.CartoonEffectView;
+import com.belrenor.utils.GalleryActivityUtils;
+
+import java.io.File;
+import java.util.ArrayList;
 
 public class CartoonActivity extends Activity {
 
@@ -56,6 +63,22 @@ public class CartoonActivity extends Activity {
     public void onCameraSelect(View view) {
         Log.e("cartoon", "onCameraSelect");
         ActivityUtils.startCameraActivity(this, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picker's cropped picture goes on, as a scaled copy, to the anime screen.
+        ArrayList<String> files = data == null ? null : data.getStringArrayListExtra("data");
+        if (files != null && files.size() > 0 && new File(files.get(0)).exists()) {
+            String filePath = AnimeFileUtils.getNewCameraPhotoPath(getApplicationContext());
+            File destFile = new File(filePath);
+            if (destFile.exists()) destFile.delete();
+            AnimeFileUtils.scaleImageAndSave(getApplicationContext(), Uri.fromFile(new File(files.get(0))), filePath);
+            if (destFile.exists()) {
+                GalleryActivityUtils.startAnimeActivity(this, Uri.fromFile(destFile));
+            }
+        }
     }
 
 

@@ -246,8 +246,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
                         }
 
-                        Log.d("@@@","finish. Type" + mCameraType);
-                        finish();
+                        // The filter camera stays open to show the thumbnail, and the crop
+                        // (type 1) hands its picture back to this screen.
+                        if (mCameraType == 2) {
+                            Log.d("@@@","finish. Type" + mCameraType);
+                            finish();
+                        }
                     }
                 });
             }
