@@ -30,7 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * 127.0.0.1 and speaks the app's protocol: request bodies are AES/CBC/PKCS7 encrypted JSON (key and
  * IV are the 32 characters of the app's SB_AES_KEY setting), answers are encrypted BaseResponse
  * JSON. It issues guest tokens, sends SMS codes (written to its log instead of a phone) and binds
- * a phone to a token only with the code it sent to that phone.
+ * a phone to the caller's token (its Authorization header) only with the code it sent to that
+ * phone.
  *
  * Run alone: java ... com.belrenor.accountserver.AccountServer [port] [aes key and iv]
  */
@@ -83,7 +84,8 @@ public class AccountServer {
                 response = sendSms(mGson.fromJson(json, SmsSendRequest.class));
             } else if (path.startsWith("/api/adjaccount/public/token/bind/")) {
                 String code = path.substring("/api/adjaccount/public/token/bind/".length()).replace("/", "");
-                response = bindPhone(code, mGson.fromJson(json, AccountBinderRequest.class));
+                String token = exchange.getRequestHeaders().getFirst("Authorization");
+                response = bindPhone(code, token, mGson.fromJson(json, AccountBinderRequest.class));
             } else {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
@@ -110,7 +112,7 @@ public class AccountServer {
             return answer(CODE_BAD_REQUEST, "device id missing", null);
         }
         log("guest token for device " + device.getDeviceId());
-        return answer(CODE_OK, "ok", newToken(TokenStatus.STATE_NEWER, null));
+        return answer(CODE_OK, "ok", token(StringUtils.uuid(), TokenStatus.STATE_NEWER, null));
     }
 
     private BaseResponse<Object> sendSms(SmsSendRequest request) {
@@ -123,7 +125,7 @@ public class AccountServer {
         return answer(CODE_OK, "ok", "");
     }
 
-    private BaseResponse<Object> bindPhone(String code, AccountBinderRequest request) {
+    private BaseResponse<Object> bindPhone(String code, String token, AccountBinderRequest request) {
         String phone = request == null ? null : request.getUnionId();
         if (phone == null || !code.equals(mSmsCodes.get(phone))) {
             return answer(CODE_WRONG_SMS_CODE, "wrong code", null);
@@ -133,15 +135,15 @@ public class AccountServer {
         user.setUserId(phone);
         user.setNickname("用户" + phone.substring(phone.length() - 4));
         log("phone " + phone + " logged in");
-        return answer(CODE_OK, "ok", newToken(TokenStatus.STATE_LOGIN, user));
+        return answer(CODE_OK, "ok", token(StringUtils.isEmpty(token) ? StringUtils.uuid() : token, TokenStatus.STATE_LOGIN, user));
     }
 
-    private TokenResponse newToken(TokenStatus status, UserInfo user) {
+    private TokenResponse token(String value, TokenStatus status, UserInfo user) {
         TokenInfo info = new TokenInfo();
         info.setStatus(status.value);
         info.setExpireTime(System.currentTimeMillis() + TOKEN_LIFETIME_MS);
         TokenResponse token = new TokenResponse();
-        token.setToken(StringUtils.uuid());
+        token.setToken(value);
         token.setTokenInfo(info);
         token.setUserInfo(user);
         return token;
