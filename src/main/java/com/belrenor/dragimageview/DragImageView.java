@@ -15,7 +15,7 @@ import android.view.View;
 
 /**
  * A layer that shows one picture, fitted into it at first, which can be dragged about. While its
- * frame is shown, the picture has a dashed border and a delete icon at its top right corner.
+ * frame is shown, the picture has a dashed border and a delete icon in its top right corner.
  * Touches outside the picture fall through to the layers below.
  */
 public class DragImageView extends View {
@@ -98,8 +98,8 @@ public class DragImageView extends View {
         if (mShowBg) {
             updateBounds();
             canvas.drawRect(mBounds, mBorderPaint);
-            float cx = mBounds.right;
-            float cy = mBounds.top;
+            float cx = mBounds.right - mIconRadius;
+            float cy = mBounds.top + mIconRadius;
             float arm = mIconRadius / 2;
             canvas.drawCircle(cx, cy, mIconRadius, mIconPaint);
             canvas.drawLine(cx - arm, cy - arm, cx + arm, cy + arm, mCrossPaint);
@@ -122,7 +122,7 @@ public class DragImageView extends View {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (mShowBg && Math.hypot(x - mBounds.right, y - mBounds.top) <= mIconRadius * 1.5) {
+                if (mShowBg && Math.hypot(x - (mBounds.right - mIconRadius), y - (mBounds.top + mIconRadius)) <= mIconRadius * 1.5) {
                     if (mDeleteListener != null) {
                         mDeleteListener.onDeleteIconClick(this);
                     }

@@ -1,8 +1,7 @@
 package com.belrenor.showbizanime.main.anime.utils.job;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.provider.MediaStore;
+import android.media.MediaScannerConnection;
 import android.util.Log;
 
 import com.belrenor.showbizanime.main.anime.utils.AnimeFileUtils;
@@ -16,8 +15,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies a result into the public ShowbizAnime folder and adds the copy to the media store. The
- * ID-photo form (with a size) writes a 300 dpi copy, resized when width and height are given.
+ * Copies a result into the public ShowbizAnime folder and has the media scanner add the copy to
+ * the media store. The ID-photo form (with a size) writes a 300 dpi copy, resized when width and
+ * height are given.
  */
 public class AnimeInsertRequest implements ThreadPool.Job<Boolean> {
 
@@ -62,12 +62,7 @@ public class AnimeInsertRequest implements ThreadPool.Job<Boolean> {
         if (!copied) {
             return false;
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, target);
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-        mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaScannerConnection.scanFile(mContext, new String[]{target}, new String[]{png ? "image/png" : "image/jpeg"}, null);
         return true;
     }
 
