@@ -57,6 +57,28 @@ final class Flows {
         return bitmap;
     }
 
+    /** A QR code holding the text, 8 pixels a module, on a white margin. */
+    static Bitmap qr(String text) throws com.google.zxing.WriterException {
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+        int scale = 8;
+        int margin = 4 * scale;
+        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth() * scale + 2 * margin, matrix.getHeight() * scale + 2 * margin,
+                Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                if (matrix.get(x, y)) {
+                    canvas.drawRect(margin + x * scale, margin + y * scale, margin + (x + 1) * scale, margin + (y + 1) * scale, paint);
+                }
+            }
+        }
+        return bitmap;
+    }
+
     /** Saves a picture as JPEG in the shared storage's DCIM folder, where the picker finds it. */
     static File save(Bitmap bitmap, String name) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");

@@ -55,6 +55,8 @@ public class ImageClient {
             return;
         }
         Bitmap frame = renderFrame();
+        Log.i(TAG, "rendered a " + frame.getWidth() + "x" + frame.getHeight() + " frame of a "
+                + mImage.getWidth() + "x" + mImage.getHeight() + " picture");
         Surface surface = new Surface(mSurfaceTexture);
         try {
             Canvas canvas = surface.lockCanvas(null);
