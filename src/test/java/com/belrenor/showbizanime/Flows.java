@@ -94,6 +94,20 @@ final class Flows {
         view.performItemClick(view.getChildAt(position), position, position);
     }
 
+    /** Taps the title bar's back arrow. */
+    static void tapBack(Activity activity) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.back),
+                android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+    }
+
+    /** Opens the screen that an intent the app started resolves to, as Android does. */
+    static Activity resolve(Intent intent) throws ClassNotFoundException {
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
     /**
      * Takes the picker that 'from' started for a result, picks the named picture, confirms the
      * crop and hands the picker's result back to 'from'.

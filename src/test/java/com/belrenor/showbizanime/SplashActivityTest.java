@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.belrenor.showbizanime.main.app.CartMainActivity;
 import com.belrenor.showbizanime.main.splash.SplashActivity;
@@ -17,11 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** Job 1: first start and the agreement. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +66,35 @@ public class SplashActivityTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
 
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(CartMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertEquals(R.anim.alpha_out, shadowOf(splash).getPendingTransitionExitAnimationResourceId());
+    }
+
+    @Test
+    public void agreementTabsShowTheBundledPagesOffline() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView page = dialog.findViewById(R.id.launcher_user_guide_confire_webview);
+        assertEquals("file:///android_asset/html/agreement_cn.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.GONE, dialog.findViewById(R.id.view_label2).getVisibility());
+
+        dialog.findViewById(R.id.rb_part2).performClick();
+        assertEquals("file:///android_asset/html/agreement_privacy_agreement_cn.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.GONE, dialog.findViewById(R.id.view_label1).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.view_label2).getVisibility());
+        dialog.findViewById(R.id.rb_part1).performClick();
+        assertEquals("file:///android_asset/html/agreement_cn.html", shadowOf(page).getLastLoadedUrl());
+
+        for (String asset : new String[]{"html/agreement_cn.html", "html/agreement_privacy_agreement_cn.html"}) {
+            try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open(asset)) {
+                assertTrue(new String(in.readAllBytes(), "UTF-8").contains("秀动漫"));
+            }
+        }
     }
 }

@@ -44,6 +44,14 @@ public class StartApp {
         }
     }
 
+    private static boolean ownedBy(Dialog dialog, Activity activity) {
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && context != activity) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == activity;
+    }
+
     /**
      * Draws the activity's window and, dimmed behind them, the dialogs it shows, into a PNG under
      * target/screens.
@@ -54,7 +62,7 @@ public class StartApp {
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
+            if (dialog.isShowing() && ownedBy(dialog, activity)) {
                 View dialogDecor = dialog.getWindow().getDecorView();
                 canvas.drawColor(0x99000000);
                 canvas.save();

@@ -64,13 +64,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Positions outside the list are ignored. After the removal, rows from position onward are
-     * rebound so each later page shows its shifted path.
+     * Positions outside the list are ignored. The removal is notified as one, so the later pages
+     * move up to their shifted positions.
      */
     public void removeList(int position){
         if (position >= 0 && position < getItemCount()) {
             mPhotoPathList.remove(position);
-            notifyItemRangeChanged(position, mPhotoPathList.size());
+            notifyItemRemoved(position);
         }
     }
 

@@ -137,6 +137,7 @@ public class HistoryFragment extends Fragment implements HistoryActionBar.OnSele
             // This cast relies on HistoryFetchRequest building an ArrayList.
             ArrayList<HistoryItem> itemList = (ArrayList<HistoryItem>) future.get();
             mHistoryGridAdapter.addData(itemList);
+            mHistoryGridAdapter.notifyDataSetChanged();
         }
     };
 
