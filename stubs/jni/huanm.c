@@ -317,14 +317,19 @@ JNIEXPORT jint JNICALL Java_com_belrenor_core_Anime_releaseAlgo(JNIEnv *env, jcl
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_com_belrenor_core_Anime_animeAlgoForHead(JNIEnv *env, jclass cls, jobject bmp, jint style,
-                                                                    jobject context) {
+/* applies a style to the bitmap's pixels in place */
+static jint restyle(JNIEnv *env, jobject bmp, int style, void (*apply)(Img *, int)) {
     Img img;
     if (load(env, bmp, &img) != 0) return -1;
-    head_style(&img, style);
+    apply(&img, style);
     store(env, bmp, &img);
     free(img.px);
     return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_belrenor_core_Anime_animeAlgoForHead(JNIEnv *env, jclass cls, jobject bmp, jint style,
+                                                                    jobject context) {
+    return restyle(env, bmp, style, head_style);
 }
 
 JNIEXPORT jobject JNICALL Java_com_belrenor_core_Anime_animeAlgoForTrans(JNIEnv *env, jclass cls, jobject bmp,
@@ -339,12 +344,7 @@ JNIEXPORT jobject JNICALL Java_com_belrenor_core_Anime_animeAlgoForTrans(JNIEnv 
 
 JNIEXPORT jint JNICALL Java_com_belrenor_core_Anime_artTransferAlgoWithBitmap(JNIEnv *env, jclass cls, jobject bmp,
                                                                              jint style, jobject context) {
-    Img img;
-    if (load(env, bmp, &img) != 0) return -1;
-    art_style(&img, style);
-    store(env, bmp, &img);
-    free(img.px);
-    return 0;
+    return restyle(env, bmp, style, art_style);
 }
 
 JNIEXPORT jint JNICALL Java_com_belrenor_core_Anime_getFaceCountWithBitmap(JNIEnv *env, jclass cls, jobject bmp,

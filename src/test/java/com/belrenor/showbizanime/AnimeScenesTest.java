@@ -97,13 +97,18 @@ public class AnimeScenesTest {
         return Flows.open(home, AnimeActivity.class);
     }
 
+    /** A header tile's start screen, its album button, the picker and crop, to the anime screen. */
+    private AnimeActivity openHeader(int position, Class<? extends android.app.Activity> startScreen) {
+        Flows.clickItem((GridView) home.findViewById(R.id.gridview_headers), position);
+        android.app.Activity start = Flows.open(home, startScreen);
+        start.findViewById(R.id.album_select).performClick();
+        Flows.pick(start, "person.jpg");
+        return Flows.open(start, AnimeActivity.class);
+    }
+
     @Test
     public void cartoonHeadFromAlbum() throws Exception {
-        Flows.clickItem((GridView) home.findViewById(R.id.gridview_headers), 1);
-        CartoonActivity cartoon = Flows.open(home, CartoonActivity.class);
-        cartoon.findViewById(R.id.album_select).performClick();
-        Flows.pick(cartoon, "person.jpg");
-        AnimeActivity anime = Flows.open(cartoon, AnimeActivity.class);
+        AnimeActivity anime = openHeader(1, CartoonActivity.class);
         assertEquals(10, ((GridView) anime.findViewById(R.id.amine_effect_view)).getCount());
 
         Flows.generate(anime, 1, R.id.btnsavemedia);
@@ -214,11 +219,7 @@ public class AnimeScenesTest {
 
     @Test
     public void idPhotoRecoloursAndSavesAt300Dpi() throws Exception {
-        Flows.clickItem((GridView) home.findViewById(R.id.gridview_headers), 0);
-        IDHeadMainActivity id = Flows.open(home, IDHeadMainActivity.class);
-        id.findViewById(R.id.album_select).performClick();
-        Flows.pick(id, "person.jpg");
-        AnimeActivity anime = Flows.open(id, AnimeActivity.class);
+        AnimeActivity anime = openHeader(0, IDHeadMainActivity.class);
         assertEquals(6, ((GridView) anime.findViewById(R.id.amine_effect_view)).getCount());
 
         Flows.generate(anime, 3, R.id.btn_idphotosavemedia);
