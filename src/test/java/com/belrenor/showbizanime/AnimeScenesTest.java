@@ -227,6 +227,9 @@ public class AnimeScenesTest {
         assertEquals(413, photo.getWidth());
         assertEquals(579, photo.getHeight());
         assertTrue(near(photo.getPixel(3, 3), Color.parseColor("#1E90FF"), 12));
+        // the result page reads the neck points, a row below the head, from the algorithm's JSON
+        TestHost.waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("@@@").stream()
+                .anyMatch(item -> item.msg.matches("get neck info,x1:Point\\(\\d+, (2\\d\\d|3\\d\\d)\\).*")));
 
         GridView colours = anime.findViewById(R.id.idphoto_effect_view);
         Flows.clickItem(colours, 2);
