@@ -271,14 +271,20 @@ public class AnimeScenesTest {
         return -1;
     }
 
+    /** A header tile's start screen, its camera button, and a snapshot of a 600 x 800 person. */
+    private CameraActivity snapshotFrom(int position, Class<? extends android.app.Activity> startScreen) throws IOException {
+        System.setProperty("showbiz.camera_image", Flows.save(Flows.person(600, 800), "seen.jpg").getPath());
+        Flows.clickItem((GridView) home.findViewById(R.id.gridview_headers), position);
+        android.app.Activity start = Flows.open(home, startScreen);
+        start.findViewById(R.id.camera_select).performClick();
+        CameraActivity camera = Flows.open(start, CameraActivity.class);
+        camera.findViewById(R.id.imgview_snapshot).performClick();
+        return camera;
+    }
+
     @Test
     public void cameraSnapshotIsCroppedForTheCartoonHead() throws Exception {
-        System.setProperty("showbiz.camera_image", Flows.save(Flows.person(600, 800), "seen.jpg").getPath());
-        Flows.clickItem((GridView) home.findViewById(R.id.gridview_headers), 1);
-        CartoonActivity cartoon = Flows.open(home, CartoonActivity.class);
-        cartoon.findViewById(R.id.camera_select).performClick();
-        CameraActivity camera = Flows.open(cartoon, CameraActivity.class);
-        camera.findViewById(R.id.imgview_snapshot).performClick();
+        CameraActivity camera = snapshotFrom(1, CartoonActivity.class);
         TestHost.waitFor(() -> shadowOf(camera).peekNextStartedActivityForResult().requestCode == UCrop.REQUEST_CROP);
 
         android.content.Intent cropIntent = shadowOf(camera).getNextStartedActivityForResult().intent;
@@ -294,12 +300,7 @@ public class AnimeScenesTest {
 
     @Test
     public void cameraSnapshotGoesStraightToTheIdPhoto() throws Exception {
-        System.setProperty("showbiz.camera_image", Flows.save(Flows.person(600, 800), "seen.jpg").getPath());
-        Flows.clickItem((GridView) home.findViewById(R.id.gridview_headers), 0);
-        IDHeadMainActivity id = Flows.open(home, IDHeadMainActivity.class);
-        id.findViewById(R.id.camera_select).performClick();
-        CameraActivity camera = Flows.open(id, CameraActivity.class);
-        camera.findViewById(R.id.imgview_snapshot).performClick();
+        CameraActivity camera = snapshotFrom(0, IDHeadMainActivity.class);
         TestHost.waitFor(camera::isFinishing);
 
         AnimeActivity anime = Flows.open(camera, AnimeActivity.class);
