@@ -15,6 +15,8 @@ import com.belrenor.bizservice.models.account.TokenResponse;
 import com.belrenor.bizservice.models.code.SmsSendRequest;
 import com.belrenor.bizservice.utils.StringUtils;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -39,6 +41,10 @@ public class BizServer_Login {
             @Override
             public void onResponse(Call<BaseResponse<TokenResponse>> call, Response<BaseResponse<TokenResponse>> response) {
                 BaseResponse<TokenResponse> tokenResponseBaseResponse = response.body();
+                if (tokenResponseBaseResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.d("biz-service", "注册游客返回" + tokenResponseBaseResponse.getCode());
 
                 if (tokenResponseBaseResponse.getCode() == 0) {
@@ -99,6 +105,10 @@ public class BizServer_Login {
             @Override
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                 BaseResponse<String> baseRsp = response.body();
+                if (baseRsp == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.d("biz-service",StringUtils.toJson(baseRsp));
                 if (sbCallback!=null){
                     sbCallback.result(baseRsp.getCode(), "",baseRsp.getData());
@@ -137,6 +147,10 @@ public class BizServer_Login {
             @Override
             public void onResponse(Call<BaseResponse<TokenResponse>> call, Response<BaseResponse<TokenResponse>> response) {
                 BaseResponse<TokenResponse> baseRsp = response.body();
+                if (baseRsp == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.d("biz-service",String.valueOf(baseRsp.getCode()));
                 if (sbCallback!=null){
                     sbCallback.result(baseRsp.getCode(), "",baseRsp.getData());

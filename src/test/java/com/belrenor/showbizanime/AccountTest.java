@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrenor.basecore.PrefUtil;
+import com.belrenor.bizservice.BizServerIns;
 import com.belrenor.bizservice.ServiceLogic;
+import com.belrenor.bizservice.client.account.UserInfoClient;
 import com.belrenor.bizservice.models.account.TokenResponse;
 import com.belrenor.showbizanime.main.app.CartMainActivity;
 import com.belrenor.showbizanime.main.login.LoginActivity;
@@ -30,8 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 3 (guest token), 12, 13 and 18 against the account server stand-in. */
@@ -141,7 +147,36 @@ public class AccountTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             deadPort = socket.getLocalPort();
         }
-        TestHost.pointServiceAt(deadPort);
+        showsFailToastsAt(deadPort);
+    }
+
+    @Test
+    public void serverErrorStatusReachesTheCallersAndItsBody() throws IOException {
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] body = "busy".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(503, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            TestHost.pointServiceAt(busy.getAddress().getPort());
+            int[] registered = {-1};
+            BizServerIns.visitorRegister((code, msg, data) -> registered[0] = code);
+            TestHost.waitFor(() -> registered[0] == 1);
+            retrofit2.Response<?> response = ServiceLogic.getInstance().getService(UserInfoClient.class).get().execute();
+            assertEquals(503, response.code());
+            assertEquals("busy", response.errorBody().string());
+
+            showsFailToastsAt(busy.getAddress().getPort());
+        } finally {
+            busy.stop(0);
+        }
+    }
+
+    private void showsFailToastsAt(int port) throws IOException {
+        TestHost.pointServiceAt(port);
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ((EditText) login.findViewById(R.id.login_phone_edit_view)).setText(PHONE);

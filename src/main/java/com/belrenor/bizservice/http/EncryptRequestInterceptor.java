@@ -65,7 +65,9 @@ public class EncryptRequestInterceptor implements Interceptor {
             ResponseBody newBody = okhttp3.ResponseBody.create(JSON, decryptjson);
             response = response.newBuilder().body(newBody).build();
         } else {
-            Log.d("biz-service", "返回内容不是成功:" + response.body().string());
+            String errorJson = response.body().string();
+            Log.d("biz-service", "返回内容不是成功:" + errorJson);
+            response = response.newBuilder().body(ResponseBody.create(JSON, errorJson)).build();
         }
         response.close();
         return response;
@@ -125,7 +127,6 @@ public class EncryptRequestInterceptor implements Interceptor {
         commonHeader.setClientVersion(config.getClientVersion());
         commonHeader.setDeviceId(config.getDeviceInfo().getDeviceId());
         commonHeader.setDeviceType(config.getDeviceInfo().getType());
-        commonHeader.setClientVersion(config.getDeviceInfo().getClientVersion());
         commonHeader.setDeviceBrand(config.getDeviceInfo().getBrand());
         commonHeader.setDeviceModel(config.getDeviceInfo().getModel());
         return commonHeader;
