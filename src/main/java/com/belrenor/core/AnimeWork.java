@@ -16,7 +16,7 @@ public class AnimeWork {
     /**
      * Set only after initAlgo returns SUCCESS; cleared by unInitAnime.
      */
-    private static boolean mHasInitialized;
+    private static volatile boolean mHasInitialized;
 
     /**
      * 初始化算法
@@ -32,15 +32,14 @@ public class AnimeWork {
             @Override
             protected void job() {
                 int result = Anime.Anime_initAlgo(context.getAssets(),context);
-                // The callback fires before the flag is set, so work started from inside it still
-                // sees the flag false.
-                if(callback!=null){
-                    callback.result(result, AlgoCallback.INIT_TASK,AlgoCallback.RESULT_TYPE_DEFAULT,null);
-                }
-
-                // On failure the flag stays false, so a later call retries init.
+                // On failure the flag stays false, so a later call retries init. It is set before
+                // the callback, so work started from inside it is accepted.
                 if(result == AlgoCallback.SUCCESS){
                     mHasInitialized = true;
+                }
+
+                if(callback!=null){
+                    callback.result(result, AlgoCallback.INIT_TASK,AlgoCallback.RESULT_TYPE_DEFAULT,null);
                 }
             }
         });
@@ -61,7 +60,7 @@ public class AnimeWork {
         if(mHasInitialized == false) {
 
             callback.result(AlgoCallback.ERROR, AlgoCallback.ALGO_TASK,AlgoCallback.RESULT_TYPE_DEFAULT, "First need init.");
-
+            return;
         }
         JobExecutors.executor(new JobTask() {
             @Override
@@ -91,6 +90,7 @@ public class AnimeWork {
 
         if(mHasInitialized == false) {
             callback.result(AlgoCallback.ERROR, AlgoCallback.ALGO_TASK,AlgoCallback.RESULT_TYPE_DEFAULT, "First need init.");
+            return;
         }
         JobExecutors.executor(new JobTask() {
             @Override
@@ -125,6 +125,7 @@ public class AnimeWork {
 
         if(mHasInitialized == false) {
             callback.result(AlgoCallback.ERROR, AlgoCallback.ALGO_TASK,AlgoCallback.RESULT_TYPE_DEFAULT, "First need init.");
+            return;
         }
         JobExecutors.executor(new JobTask() {
             @Override
@@ -185,6 +186,7 @@ public class AnimeWork {
         if(mHasInitialized == false) {
 
             callback.result(AlgoCallback.ERROR, AlgoCallback.ALGO_TASK,AlgoCallback.RESULT_TYPE_DEFAULT, "First need init.");
+            return;
         }
         JobExecutors.executor(new JobTask() {
             @Override
@@ -258,6 +260,7 @@ public class AnimeWork {
         if(mHasInitialized == false) {
 
             callback.result(AlgoCallback.ERROR, AlgoCallback.ALGO_TASK,AlgoCallback.RESULT_TYPE_DEFAULT, "First need init.");
+            return;
         }
         JobExecutors.executor(new JobTask() {
             @Override
@@ -281,6 +284,7 @@ public class AnimeWork {
         if(mHasInitialized == false) {
 
             callback.result(AlgoCallback.ERROR, AlgoCallback.ALGO_TASK,AlgoCallback.RESULT_TYPE_DEFAULT, "First need init.");
+            return;
         }
         JobExecutors.executor(new JobTask() {
             @Override
@@ -303,6 +307,7 @@ public class AnimeWork {
         if(mHasInitialized == false) {
 
             callback.result(AlgoCallback.ERROR, AlgoCallback.ALGO_TASK,AlgoCallback.RESULT_TYPE_DEFAULT, "First need init.");
+            return;
         }
         JobExecutors.executor(new JobTask() {
             @Override

@@ -11,7 +11,7 @@ import android.util.Log;
  */
 public class AnimeWorkCopy {
 
-	private static boolean mHasInitialized = false;
+	private static volatile boolean mHasInitialized = false;
 
 	/**
 	 * Does nothing once an earlier init has succeeded. The callback gets the native code, and the
@@ -26,11 +26,11 @@ public class AnimeWorkCopy {
 			public void run() {
 				try {
 					int ret = Anime.Anime_initAlgo(context.getAssets(),context);
-					if (null != callback) {
-						callback.result(ret, 0, -1, null);
-					}
 					if(ret==0){
 						mHasInitialized = true;
+					}
+					if (null != callback) {
+						callback.result(ret, 0, -1, null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The rules the picture scenes rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +43,33 @@ public class AnimeRulesTest {
         List<Object[]> calls = new ArrayList<>();
         AlgoCallback callback = (status, task, type, result) -> calls.add(new Object[]{status, task, type, result});
 
-        AnimeWork.doRegPhoto(Flows.person(60, 80), 0, context, callback);
-        assertEquals(1, calls.size());
-        assertArrayEquals(new Object[]{AlgoCallback.ERROR, AlgoCallback.ALGO_TASK, AlgoCallback.RESULT_TYPE_DEFAULT,
-                "First need init."}, calls.get(0));
+        Bitmap person = Flows.person(60, 80);
+        AnimeWork.doRegPhoto(person, 0, context, callback);
+        AnimeWork.doAnime(new byte[60 * 80 * 3], 60, 80, 0, context, callback);
+        AnimeWork.doAnimeHead(person, 0, context, callback);
+        AnimeWork.doAnimeImageTrans(person, 0, context, callback);
+        AnimeWork.doArtStyle(person, 0, context, callback);
+        AnimeWork.doIDPhotoImage(person, 0, 0xFF1E90FF, context, callback);
+        AnimeWork.doChangeIdBgColor(0xFFFF0000, 0xFFFF0000, false, -1, context, callback);
+        AnimeWork.doGetNeckPoints(person, callback);
+        assertEquals(8, calls.size());
+        for (Object[] call : calls) {
+            assertArrayEquals(new Object[]{AlgoCallback.ERROR, AlgoCallback.ALGO_TASK, AlgoCallback.RESULT_TYPE_DEFAULT,
+                    "First need init."}, call);
+        }
         Thread.sleep(300);
-        assertEquals(1, calls.size());
+        assertEquals(8, calls.size());
+    }
+
+    @Test
+    public void workAskedFromTheInitCallbackRuns() {
+        AnimeWork.unInitAnime();
+        List<Object[]> calls = new CopyOnWriteArrayList<>();
+        AlgoCallback callback = (status, task, type, result) -> calls.add(new Object[]{status, task, type, result});
+        AnimeWork.initAnime(context, (status, task, type, result) -> AnimeWork.doGetNeckPoints(Flows.person(60, 80), callback));
+        TestHost.waitFor(() -> !calls.isEmpty());
+        assertEquals(AlgoCallback.SUCCESS, calls.get(0)[0]);
+        assertEquals(AlgoCallback.ALGO_TASK_GETNECK, calls.get(0)[1]);
     }
 
     @Test
