@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 
 import com.belrenor.gallery.adapter.GalleryAdapter;
 import com.belrenor.gallery.app.GalleryActivity;
+import com.belrenor.gallery.app.GalleryFragment;
 import com.belrenor.gallery.ui.GalleryViewPager;
 import com.belrenor.photo.util.FilesUtil;
 import com.belrenor.showbizanime.main.app.CartMainActivity;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 14 and 15: the history of results and the gallery it opens. */
@@ -130,8 +133,10 @@ public class HistoryGalleryTest {
         Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
         assertEquals(android.graphics.BitmapFactory.decodeFile(results.get(1).getPath()).getPixel(10, 10), shown.getPixel(10, 10));
         float before = scale(photo);
-        pinch(page, photo.getWidth() / 2f, photo.getHeight() / 2f);
+        // the pinch goes through the pager, which must leave it to the picture
+        pinch(pager, pager.getWidth() / 2f, pager.getHeight() / 2f);
         assertTrue(scale(photo) > before * 1.3f);
+        assertEquals(0, page.getLeft());
 
         View share = ((android.view.ViewGroup) gallery.findViewById(R.id.gallery_tool_bar)).getChildAt(0);
         share.performClick();
@@ -149,6 +154,18 @@ public class HistoryGalleryTest {
         TestHost.showFrames(history, 16);
         assertEquals(2, grid.getCount());
         assertEquals(results.get(2).getPath(), ((HistoryItem) grid.getAdapter().getItem(1)).getPath());
+    }
+
+    @Test
+    public void galleryFragmentShowsTheListAndPageItIsGiven() {
+        ArrayList<String> two = new ArrayList<>(Arrays.asList(results.get(2).getPath(), results.get(0).getPath()));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, GalleryFragment.newInstance(two, 1)).commitNow();
+        GalleryViewPager pager = host.findViewById(R.id.gallery_recycler_view);
+        GalleryAdapter adapter = (GalleryAdapter) pager.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(results.get(0).getPath(), adapter.getPath(pager.getCurrentPosition()));
     }
 
     private static float scale(ImageView view) {

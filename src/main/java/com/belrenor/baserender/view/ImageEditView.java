@@ -126,7 +126,7 @@ public class ImageEditView extends FrameLayout {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.CENTER;
             removeAllViews();
-            addView(textureView);
+            addView(textureView, layoutParams);
             textureView.setKeepScreenOn(true);
             textureView.setSurfaceTextureListener(surfaceTextureListenerImpl);
             // Ratio is width over height of the configured preview: 720 x 1280 gives 0.5625, and a

@@ -51,11 +51,14 @@ public class GalleryFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The start page comes from the host activity's intent extra "select_pos" and defaults to
-        // 0 when that extra is absent.
+        // The start page comes from the "pos" argument that newInstance stores or else from the
+        // host activity's intent extra "select_pos", and defaults to 0 when both are absent.
         Intent intent =  getActivity().getIntent();
         if (intent != null) {
             mSelectPosition = intent.getIntExtra("select_pos" , 0);
+        }
+        if (getArguments() != null) {
+            mSelectPosition = getArguments().getInt("pos", mSelectPosition);
         }
     }
 
@@ -127,11 +130,13 @@ public class GalleryFragment extends Fragment {
         try {
             // Order: the file is deleted, then its adapter entry is removed, then
             // DeletePictureEvent is posted with the same index. Subscribers therefore receive the
-            // index as it was before the removal.
+            // index as it was before the removal. No page or a file that stays ends here.
             int position = mGalleryPager.getCurrentPosition();
             String path = mGalleryAdapter.getPath(position);
             File file = new File(path);
-            file.delete();
+            if (!file.delete()) {
+                return;
+            }
 
             mGalleryAdapter.removeList(position);
             EventBus.getDefault().post(new DeletePictureEvent(position));
@@ -160,6 +165,10 @@ public class GalleryFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
+        }
+        // A list given to newInstance replaces the cache-directory list.
+        if (getArguments() != null && getArguments().getStringArrayList("images") != null) {
+            fullList = getArguments().getStringArrayList("images");
         }
 
         mGalleryPager = (GalleryViewPager) rootView.findViewById(R.id.gallery_recycler_view);

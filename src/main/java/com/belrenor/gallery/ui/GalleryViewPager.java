@@ -50,10 +50,12 @@ public class GalleryViewPager extends RecyclerView {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == SCROLL_STATE_IDLE && recyclerView.getChildCount() > 0) {
                     View snapView = mPagerSnapHelper.findSnapView(recyclerView.getLayoutManager());
-                    // This is the adapter position of the snapped view. It can be NO_POSITION (-1)
-                    // while an adapter update is pending.
+                    // This is the adapter position of the snapped view. It is NO_POSITION (-1)
+                    // while an adapter update is pending, and the last position is kept then.
                     int position = ((RecyclerView.LayoutParams) snapView.getLayoutParams()).getViewAdapterPosition();
-                    currentPosition = position;
+                    if (position != RecyclerView.NO_POSITION) {
+                        currentPosition = position;
+                    }
                 }
             }
         });

@@ -73,7 +73,7 @@ public class PhotoItemView extends RelativeLayout{
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:  // 不允许父类拦截事件
                 startX = ev.getX();
                 startY = ev.getY();
