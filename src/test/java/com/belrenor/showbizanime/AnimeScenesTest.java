@@ -2,9 +2,12 @@ package com.belrenor.showbizanime;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +93,19 @@ public class AnimeScenesTest {
         assertTrue(anime.isFinishing());
         TestHost.waitFor(() -> publicCopies().length == 1
                 && ShadowMediaScannerConnection.getSavedPaths().contains(publicCopies()[0].getAbsolutePath()));
+    }
+
+    /** Without storage the save asks for it and keeps the screen, with nothing told as saved. */
+    private static void refusedStorageKeepsTheScreen(AnimeActivity anime, int button) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowToast.reset();
+        anime.findViewById(button).performClick();
+        TestHost.showFrames(anime, 50);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(anime.isFinishing());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(anime).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(0, publicCopies().length);
+        Flows.grantDevice();
     }
 
     private AnimeActivity openTool(int position, String picture) {
@@ -169,6 +186,7 @@ public class AnimeScenesTest {
                 assertTrue(gray(c) && (Color.red(c) < 60 || Color.red(c) > 195));
             }
         }
+        refusedStorageKeepsTheScreen(anime, R.id.btnsavemedia);
         saveAndCheckCopy(anime, R.id.btnsavemedia, "保存成功");
     }
 
@@ -211,6 +229,7 @@ public class AnimeScenesTest {
         layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, layer.getWidth() - radius, radius, 0));
         assertEquals(2, frame.getChildCount());
 
+        refusedStorageKeepsTheScreen(anime, R.id.btnregsavemedia);
         saveAndCheckCopy(anime, R.id.btnregsavemedia, "保存成功");
         Bitmap saved = BitmapFactory.decodeFile(anime.getAlgoResultImgPath());
         assertEquals(frame.getWidth(), saved.getWidth());
@@ -253,6 +272,7 @@ public class AnimeScenesTest {
         change.invoke(page, 9, 0);
         TestHost.waitFor(() -> near(resultPixel(anime, 3, 3), Color.parseColor("#438EDA"), 12));
 
+        refusedStorageKeepsTheScreen(anime, R.id.btn_idphotosavemedia);
         saveAndCheckCopy(anime, R.id.btn_idphotosavemedia, "成功保存到相册");
         byte[] header = new byte[18];
         try (FileInputStream in = new FileInputStream(publicCopies()[0])) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +37,7 @@ public abstract class BasePermFragment extends Fragment {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 // 没有授权，编写申请权限代码
                 requestPermissions(new String[]{permission}, REQUEST_PERMISSION_CODE);
+                return false;
             }
         }
         return true;
@@ -48,17 +50,21 @@ public abstract class BasePermFragment extends Fragment {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 
             List<String> perms = Arrays.asList(getRequestPermissions());
+            List<String> missing = new ArrayList<>();
 
-            // Each missing permission gets its own request, all under REQUEST_PERMISSION_CODE.
+            // The missing permissions are asked for in one request under REQUEST_PERMISSION_CODE.
             for (String permission : perms) {
 
                 int result = ActivityCompat.checkSelfPermission(this.getActivity(), permission);
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    // 没有授权，编写申请权限代码
-                    requestPermissions(new String[]{permission}, REQUEST_PERMISSION_CODE);
+                    missing.add(permission);
 
                 }
 
+            }
+            if (!missing.isEmpty()) {
+                // 没有授权，编写申请权限代码
+                requestPermissions(missing.toArray(new String[0]), REQUEST_PERMISSION_CODE);
             }
 
         }

@@ -179,10 +179,14 @@ public class AnimeRegResultFragment extends BasePermFragment {
         // current on-screen size.
         BitmapUtil.saveBitmapToFile(bitmap, newPath);
 
-        // The media insert runs only with storage permission. The file is written, the toast shown
-        // and the activity finished either way.
+        // The media insert runs only with storage permission. Without it, it is asked for and the
+        // screen stays open with the file written.
         if(isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE))
             JobSubmitUtils.getThreadPool().submit(new AnimeInsertRequest(getContext(), newPath));
+        else {
+            loading.dismiss();
+            return;
+        }
 
         Toast.makeText(getContext(),"保存成功",Toast.LENGTH_SHORT).show();
         loading.dismiss();

@@ -85,7 +85,10 @@ public class AnimeResultFragment extends BasePermFragment {
         mSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savePic();
+                // Without write permission it is asked for, and the screen stays open.
+                if (!savePic()) {
+                    return;
+                }
                 Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
                 // finish() does not wait for the save job; that job runs on the shared pool.
                 getActivity().finish();
@@ -95,16 +98,17 @@ public class AnimeResultFragment extends BasePermFragment {
 
 
     /**
-     * A save is queued only if write permission is already granted; otherwise this returns without
-     * asking for it.
+     * A save is queued only if write permission is already granted; otherwise it is asked for and
+     * false is returned.
      */
-    private void savePic() {
+    private boolean savePic() {
         boolean bRet = isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(bRet)
         {
             AnimeInsertRequest animeInsertRequest = new AnimeInsertRequest(getContext(), newPath);
             JobSubmitUtils.getThreadPool().submit(animeInsertRequest);
         }
+        return bRet;
     }
 
     @Override

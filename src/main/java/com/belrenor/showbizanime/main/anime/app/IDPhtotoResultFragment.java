@@ -186,7 +186,10 @@ public class IDPhtotoResultFragment extends BasePermFragment {
         mSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savePic();
+                // Without write permission it is asked for, and the screen stays open.
+                if (!savePic()) {
+                    return;
+                }
                 Toast.makeText(getContext(), "成功保存到相册", Toast.LENGTH_SHORT).show();
                 getActivity().finish();
             }
@@ -224,9 +227,9 @@ public class IDPhtotoResultFragment extends BasePermFragment {
 
     /**
      * Scene 4 uses the four-argument request with 0, 0; every other scene uses the two-argument
-     * one. Without write permission nothing is queued.
+     * one. Without write permission it is asked for, nothing is queued and false is returned.
      */
-    private void savePic() {
+    private boolean savePic() {
         boolean bRet = isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(bRet)
         {
@@ -242,6 +245,7 @@ public class IDPhtotoResultFragment extends BasePermFragment {
                 JobSubmitUtils.getThreadPool().submit(animeInsertRequest);
             }
         }
+        return bRet;
     }
 
     @Override
