@@ -15,6 +15,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -24,12 +26,16 @@ import android.widget.RadioButton;
 
 import com.belrenor.crop.UCrop;
 import com.belrenor.crop.UCropActivity;
+import com.belrenor.basecore.PrefUtil;
 import com.belrenor.photo.util.FilesUtil;
 import com.belrenor.showbizanime.main.CartoonActivity;
 import com.belrenor.showbizanime.main.anime.app.AnimeActivity;
+import com.belrenor.showbizanime.main.anime.app.AnimeAlgoFragment;
+import com.belrenor.showbizanime.main.anime.app.IDPhtotoResultFragment;
 import com.belrenor.showbizanime.main.app.CartMainActivity;
 import com.belrenor.showbizanime.main.camera.app.CameraActivity;
 import com.belrenor.showbizanime.main.idhead.IDHeadMainActivity;
+import com.belrenor.showbizanime.utils.ActivityUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,11 +236,54 @@ public class AnimeScenesTest {
         layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, layer.getWidth() - radius, radius, 0));
         assertEquals(2, frame.getChildCount());
 
+        // a picked layer that can't be read adds nothing
+        File broken = new File(FilesUtil.getCacheFile(anime), "broken.jpg");
+        java.nio.file.Files.write(broken.toPath(), "not a picture".getBytes());
+        anime.findViewById(R.id.btn_matting).performClick();
+        shadowOf(anime).receiveResult(shadowOf(anime).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra("data", new java.util.ArrayList<>(java.util.Arrays.asList(broken.getPath()))));
+        TestHost.showFrames(anime, 100);
+        assertEquals(2, frame.getChildCount());
+
         refusedStorageKeepsTheScreen(anime, R.id.btnregsavemedia);
         saveAndCheckCopy(anime, R.id.btnregsavemedia, "保存成功");
         Bitmap saved = BitmapFactory.decodeFile(anime.getAlgoResultImgPath());
         assertEquals(frame.getWidth(), saved.getWidth());
         assertTrue(near(saved.getPixel(3, 3), Color.rgb(100, 170, 250), 20));
+    }
+
+    @Test
+    public void unreadablePictureStartsNoWork() throws Exception {
+        File broken = new File(FilesUtil.getCacheFile(home), "tmpcrop01_1.jpg");
+        java.nio.file.Files.write(broken.toPath(), "not a picture".getBytes());
+        PrefUtil.setAlgoScene(1);
+        ActivityUtils.startAnimeActivity(home, Uri.fromFile(broken));
+        AnimeActivity anime = Flows.open(home, AnimeActivity.class);
+        Thread.sleep(300);
+        anime.findViewById(R.id.amine_start_btn).performClick();
+        TestHost.showFrames(anime, 500);
+        assertNull(anime.findViewById(R.id.btnsavemedia));
+    }
+
+    /** Pages whose views are made again, the progress page and the ID photo page, keep getting results. */
+    @Test
+    public void pagesMadeAgainKeepGettingResults() throws Exception {
+        AnimeActivity anime = openHeader(0, IDHeadMainActivity.class);
+        Thread.sleep(300);
+        anime.findViewById(R.id.amine_start_btn).performClick();
+        makeViewAgain(anime, AnimeAlgoFragment.class);
+        TestHost.waitFor(() -> anime.findViewById(R.id.btn_idphotosavemedia) != null);
+        ShadowLog.clear();
+        makeViewAgain(anime, IDPhtotoResultFragment.class);
+        TestHost.waitFor(() -> ShadowLog.getLogsForTag("@@@").stream().anyMatch(item -> item.msg.startsWith("get neck info")));
+    }
+
+    private static void makeViewAgain(AnimeActivity anime, Class<?> page) {
+        FragmentManager manager = anime.getSupportFragmentManager();
+        TestHost.waitFor(() -> page.isInstance(manager.findFragmentById(R.id.fragment_container)));
+        Fragment fragment = manager.findFragmentById(R.id.fragment_container);
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
     }
 
     @Test

@@ -242,7 +242,7 @@ public class AnimeAlgoFragment extends Fragment {
 
         String filePath = MediaStoreUtils.getPathFromUri(mContext,uri);
         // A content uri is resolved again with getRealPathFromUri, replacing the first path. A
-        // missing file returns null.
+        // missing or unreadable file returns null.
         if(uri.toString().contains("content")){
             filePath = MediaStoreUtils.getRealPathFromUri(mContext,uri);
         }
@@ -256,20 +256,27 @@ public class AnimeAlgoFragment extends Fragment {
             Log.d("@@@","file size:"+len);
             options = new BitmapFactory.Options();
             // Files over 4 MB (4194304 bytes) are decoded at inSampleSize 2, which halves each
-            // side, for example 4000×3000 to 2000×1500.
+            // side, for example 4000×3000 to 2000×1500, and at 4 if a half side is still over
+            // 1920.
             if(len>1024*1024*4){
                 options.inSampleSize = 2;
                 options.inJustDecodeBounds = false;
                 rawBitmap = BitmapFactory.decodeFile(filePath,options);
+                if (rawBitmap == null) {
+                    return null;
+                }
                 Log.d("@@@","size too big,resize1:"+rawBitmap.getWidth()+","+rawBitmap.getHeight());
                 if (rawBitmap.getWidth() > 1920 || rawBitmap.getHeight() > 1920) {
-                    options.inSampleSize = 2;
+                    options.inSampleSize = 4;
                     options.inJustDecodeBounds = false;
                     rawBitmap = BitmapFactory.decodeFile(filePath, options);
                     Log.d("@@@","size too big,resize2:"+rawBitmap.getWidth()+","+rawBitmap.getHeight());
                 }
             }else{
                 rawBitmap = BitmapFactory.decodeFile(filePath);
+                if (rawBitmap == null) {
+                    return null;
+                }
                 // Smaller files decode at full size and are decoded again at half size when either
                 // side is over 1920.
                 if (rawBitmap.getWidth() > 1920 || rawBitmap.getHeight() > 1920) {
@@ -292,6 +299,10 @@ public class AnimeAlgoFragment extends Fragment {
         mopts.inScaled = false;
         mopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap rbmp = getBitmapFromUri(Uri.parse(mCropUri));
+        // A picture that can't be read starts no work.
+        if (rbmp == null) {
+            return;
+        }
 
         Log.d("@@@","w:"+rbmp.getWidth()+ " h:"+rbmp.getHeight());
 
@@ -316,6 +327,10 @@ public class AnimeAlgoFragment extends Fragment {
         mopts.inScaled = false;
         mopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap rbmp = getBitmapFromUri(Uri.parse(mCropUri));
+        // A picture that can't be read starts no work.
+        if (rbmp == null) {
+            return;
+        }
 
         Log.d("@@@Bitmap","w:"+rbmp.getWidth()+ " h:"+rbmp.getHeight() + " style:"+algotype);
 
@@ -338,6 +353,10 @@ public class AnimeAlgoFragment extends Fragment {
         mopts.inScaled = false;
         mopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap rbmp = getBitmapFromUri(Uri.parse(mCropUri));
+        // A picture that can't be read starts no work.
+        if (rbmp == null) {
+            return;
+        }
 
         Log.d("@@@Bitmap","w:"+rbmp.getWidth()+ " h:"+rbmp.getHeight() + " style:"+algotype);
 
@@ -349,6 +368,10 @@ public class AnimeAlgoFragment extends Fragment {
         mopts.inScaled = false;
         mopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap rbmp = getBitmapFromUri(Uri.parse(mCropUri));
+        // A picture that can't be read starts no work.
+        if (rbmp == null) {
+            return;
+        }
 
         Log.d("@@@Bitmap","w:"+rbmp.getWidth()+ " h:"+rbmp.getHeight() + " style:"+algotype);
 
@@ -360,6 +383,10 @@ public class AnimeAlgoFragment extends Fragment {
         mopts.inScaled = false;
         mopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap rbmp = getBitmapFromUri(Uri.parse(mCropUri));
+        // A picture that can't be read starts no work.
+        if (rbmp == null) {
+            return;
+        }
 
         Log.d("@@@Bitmap","w:"+rbmp.getWidth()+ " h:"+rbmp.getHeight() + " style:"+algotype);
 
@@ -372,6 +399,10 @@ public class AnimeAlgoFragment extends Fragment {
         mopts.inScaled = false;
         mopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap rbmp = getBitmapFromUri(Uri.parse(mCropUri));
+        // A picture that can't be read starts no work.
+        if (rbmp == null) {
+            return;
+        }
 
         Log.d("@@@Bitmap","w:"+rbmp.getWidth()+ " h:"+rbmp.getHeight() + " style:"+algotype);
 
@@ -437,11 +468,11 @@ public class AnimeAlgoFragment extends Fragment {
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if(mHandler!=null){
-            // Drops every pending tick and page change. Nulling the handler makes doAnimeWork
-            // return early afterwards.
+            // Released with the fragment that onCreate made it for, so a view made again still
+            // gets the result. Drops every pending tick and page change.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }

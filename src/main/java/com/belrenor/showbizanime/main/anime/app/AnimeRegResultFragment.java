@@ -325,14 +325,19 @@ public class AnimeRegResultFragment extends BasePermFragment {
         options.inScaled = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bmp = getBitmapFromUrl(url);
+        // A picture that can't be read adds no layer.
+        if (bmp == null) {
+            loading.loadDismiss();
+            return;
+        }
         Log.d("@@@Bitmap", "w:" + bmp.getWidth() + " h:" + bmp.getHeight() + " style:" + style);
         AnimeWork.doRegPhoto(bmp, style, ShowBizApplication.getMainContext(), mCallback);
     }
 
     /**
-     * Decodes at most at half size. A file over 4 MiB (4*1024*1024 = 4194304 bytes) is always
-     * halved. A smaller file is halved only if a side exceeds 1920 px, so a 4000x3000 image
-     * becomes 2000x1500. A missing file returns null.
+     * A file over 4 MiB (4*1024*1024 = 4194304 bytes) is always halved, and quartered if a side
+     * of the half still exceeds 1920 px. A smaller file is halved only if a side exceeds 1920 px,
+     * so a 4000x3000 image becomes 2000x1500. A missing or unreadable file returns null.
      */
     private Bitmap getBitmapFromUrl(String url) {
         Bitmap bmp = null;
@@ -347,15 +352,21 @@ public class AnimeRegResultFragment extends BasePermFragment {
                 options.inSampleSize = 2;
                 options.inJustDecodeBounds = false;
                 bmp = BitmapFactory.decodeFile(url, options);
+                if (bmp == null) {
+                    return null;
+                }
                 Log.d("@@@","size too big,resize1:"+bmp.getWidth()+","+bmp.getHeight());
                 if (bmp.getWidth() > 1920 || bmp.getHeight() > 1920) {
-                    options.inSampleSize = 2;
+                    options.inSampleSize = 4;
                     options.inJustDecodeBounds = false;
                     bmp = BitmapFactory.decodeFile(url, options);
                     Log.d("@@@","size too big,resize2:"+bmp.getWidth()+","+bmp.getHeight());
                 }
             }else{
                 bmp = BitmapFactory.decodeFile(url);
+                if (bmp == null) {
+                    return null;
+                }
                 if (bmp.getWidth() > 1920 || bmp.getHeight() > 1920) {
                     options.inSampleSize = 2;
                     options.inJustDecodeBounds = false;

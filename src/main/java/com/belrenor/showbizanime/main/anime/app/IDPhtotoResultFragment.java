@@ -62,7 +62,7 @@ public class IDPhtotoResultFragment extends BasePermFragment {
     private Button mSaveBtn;
     private RadioGroup mColorRadioGroup;
     /**
-     * mCallback posts through this handler. It is volatile so that the null set in onDestroyView
+     * mCallback posts through this handler. It is volatile so that the null set in onDestroy
      * is visible to any thread that reads the field.
      */
     private volatile Handler mHandler = null;
@@ -400,11 +400,11 @@ public class IDPhtotoResultFragment extends BasePermFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (mHandler != null) {
-            // Drops pending reload and neck messages so they cannot touch the views once they are
-            // destroyed.
+            // Released with the fragment that onCreate made it for, so a view made again still
+            // gets the results. Drops pending reload and neck messages.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
