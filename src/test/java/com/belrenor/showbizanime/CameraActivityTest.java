@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -31,12 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 /** Job 10: the filter camera, from the home camera button. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,7 @@ public class CameraActivityTest {
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private CameraActivity camera;
+    private ActivityController<CameraActivity> cameraScreen;
 
     @Before
     public void openCamera() throws Exception {
@@ -61,7 +66,8 @@ public class CameraActivityTest {
 
         CartMainActivity home = Robolectric.buildActivity(CartMainActivity.class).setup().get();
         home.findViewById(R.id.home_camera).performClick();
-        camera = Flows.open(home, CameraActivity.class);
+        cameraScreen = Robolectric.buildActivity(CameraActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        camera = cameraScreen.get();
     }
 
     private int previewPixel(float xFraction) {
@@ -127,6 +133,12 @@ public class CameraActivityTest {
         Intent gallery = shadowOf(camera).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, gallery.getAction());
         assertTrue(gallery.hasCategory(Intent.CATEGORY_APP_GALLERY));
+
+        // leaving right after a shot drops the thumbnail update
+        camera.findViewById(R.id.imgview_snapshot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cameraScreen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     @Test

@@ -13,7 +13,9 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,8 +30,10 @@ import com.belrenor.photo.util.FilesUtil;
 import com.belrenor.showbizanime.main.app.CartMainActivity;
 import com.belrenor.showbizanime.main.history.adapter.HistoryGridAdapter;
 import com.belrenor.showbizanime.main.history.adapter.HistoryItem;
+import com.belrenor.showbizanime.main.history.app.HistoryFragment;
 import com.belrenor.showbizanime.utils.ActivityUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +158,16 @@ public class HistoryGalleryTest {
         TestHost.showFrames(history, 16);
         assertEquals(2, grid.getCount());
         assertEquals(results.get(2).getPath(), ((HistoryItem) grid.getAdapter().getItem(1)).getPath());
+    }
+
+    @Test
+    public void historyViewMadeAgainKeepsOneRegistration() {
+        FragmentManager manager = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        Fragment page = new HistoryFragment();
+        manager.beginTransaction().add(android.R.id.content, page).commitNow();
+        manager.beginTransaction().detach(page).commitNow();
+        manager.beginTransaction().attach(page).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(page));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.belrenor.showbizanime.main.app.CartMainActivity;
 import com.belrenor.showbizanime.main.welcome.ui.WelcomeActivity;
 import com.belrenor.showbizanime.main.welcome.widget.UserDeclareDialog;
 import com.belrenor.showbizanime.utils.ActivityUtils;
@@ -63,5 +64,8 @@ public class WelcomeTest {
         ShadowDialog.reset();
         welcome.findViewById(R.id.guide_start_use_btn).performClick();
         assertEquals(null, ShadowDialog.getLatestDialog());
+        // one who agreed before goes on to the home screen
+        assertTrue(Flows.resolve(shadowOf(welcome).getNextStartedActivity()) instanceof CartMainActivity);
+        assertTrue(welcome.isFinishing());
     }
 }

@@ -151,6 +151,8 @@ public class LoginActivity extends Activity {
         // unclickable until the count reaches 0.
         totalTime = 60;
         loginGetView.setText(getString(R.string.send_phone_button_time_count, totalTime));
+        // A second send restarts the one countdown rather than running another beside it.
+        loginGetView.removeCallbacks(loopTask);
         loginGetView.postDelayed(loopTask, TIME_AUTO_POLL);
         loginGetView.setClickable(false);
     }
@@ -158,6 +160,7 @@ public class LoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loginGetView.removeCallbacks(loopTask);
     }
 
     public void onActionBack(View v) {

@@ -166,9 +166,9 @@ public class AnimeAlgoFragment extends Fragment {
 
             //上下拼接
             resultbmp.getPixels(orgbuf,0,cancraftwidth,0,0,cancraftwidth,cancraftheight/2);
-            // The original's lower half starts at orglen/2, straight after the result's upper
-            // half.
-            originbmp.getPixels(orgbuf,orglen/2,cancraftwidth,0,cancraftheight/2,cancraftwidth,cancraftheight/2);
+            // The original's lower half starts on the row straight after the result's upper half
+            // and runs to the last row, which an odd height makes one row longer.
+            originbmp.getPixels(orgbuf,cancraftwidth*(cancraftheight/2),cancraftwidth,0,cancraftheight/2,cancraftwidth,cancraftheight-cancraftheight/2);
 
             cancraft = Bitmap.createBitmap(orgbuf, cancraftwidth, cancraftheight, Bitmap.Config.ARGB_8888 );
             BitmapUtil.saveBitmapToFile(cancraft, FilesUtil.getHalfTopBottonPhotoPath(mContext,mAnimeKeyGen.getAnimeKey(mCropUri)));

@@ -92,6 +92,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 initData();
                 initView();
             }
+        } else {
+            // Older releases grant the manifest permissions at install.
+            initData();
+            initView();
         }
     }
 
@@ -231,6 +235,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A shot that could not be written goes nowhere.
+                                return;
                             }
                             if (mCameraType == 0){
                                 saveAndBoradcast(filepath);
@@ -295,6 +301,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A thumbnail update still waiting must not load into the destroyed screen.
+        mHandler.removeCallbacksAndMessages(null);
         if (null != mLiveCameraView) {
             mLiveCameraView.destroy();
         }

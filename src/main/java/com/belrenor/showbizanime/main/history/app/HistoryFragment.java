@@ -58,8 +58,10 @@ public class HistoryFragment extends Fragment implements HistoryActionBar.OnSele
 
         initGridView(view);
 
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy; a view made again keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initGridView(View view) {

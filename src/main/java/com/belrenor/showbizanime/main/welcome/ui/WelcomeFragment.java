@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.belrenor.showbizanime.R;
 import com.belrenor.showbizanime.main.welcome.adapter.GuideViewPagerAdapter;
 import com.belrenor.showbizanime.main.welcome.widget.UserDeclareDialog;
+import com.belrenor.showbizanime.utils.ActivityUtils;
 import com.belrenor.showbizanime.utils.PrefsHelper;
 import com.belrenor.showbizanime.utils.SBUtils;
 
@@ -173,13 +174,15 @@ public class WelcomeFragment extends Fragment{
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If the agreement was already accepted, the click does nothing here; only the
-                // dialog's confirm button stores this flag.
+                // If the agreement was already accepted, the click opens the home screen as the
+                // dialog's confirm button does; only that button stores this flag.
                 boolean hasUserAgreeAgreement = PrefsHelper.getBooleanValue("user_login_agree", false);
                 if (!hasUserAgreeAgreement) {
                     showUpgradeDialog();
                     return;
                 }
+                ActivityUtils.startMainActivity(getActivity());
+                getActivity().finish();
             }
         };
         button.setOnClickListener(clickListener);
