@@ -89,6 +89,13 @@ public class AnimeScenesTest {
         return result == null ? 0 : result.getPixel(x, y);
     }
 
+    /** A file in the app's cache that is named as a picture but holds text. */
+    private File unreadablePicture(String name) throws IOException {
+        File file = new File(FilesUtil.getCacheFile(home), name);
+        java.nio.file.Files.write(file.toPath(), "not a picture".getBytes());
+        return file;
+    }
+
     private static File[] publicCopies() {
         File[] files = new File(Environment.getExternalStorageDirectory(), "ShowbizAnime").listFiles();
         return files == null ? new File[0] : files;
@@ -237,8 +244,7 @@ public class AnimeScenesTest {
         assertEquals(2, frame.getChildCount());
 
         // a picked layer that can't be read adds nothing
-        File broken = new File(FilesUtil.getCacheFile(anime), "broken.jpg");
-        java.nio.file.Files.write(broken.toPath(), "not a picture".getBytes());
+        File broken = unreadablePicture("broken.jpg");
         anime.findViewById(R.id.btn_matting).performClick();
         shadowOf(anime).receiveResult(shadowOf(anime).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new android.content.Intent().putStringArrayListExtra("data", new java.util.ArrayList<>(java.util.Arrays.asList(broken.getPath()))));
@@ -254,8 +260,7 @@ public class AnimeScenesTest {
 
     @Test
     public void unreadablePictureStartsNoWork() throws Exception {
-        File broken = new File(FilesUtil.getCacheFile(home), "tmpcrop01_1.jpg");
-        java.nio.file.Files.write(broken.toPath(), "not a picture".getBytes());
+        File broken = unreadablePicture("tmpcrop01_1.jpg");
         PrefUtil.setAlgoScene(1);
         ActivityUtils.startAnimeActivity(home, Uri.fromFile(broken));
         AnimeActivity anime = Flows.open(home, AnimeActivity.class);
