@@ -1,5 +1,7 @@
 package com.belrenor.showbizanime.main.anime.utils;
 
+import com.belrenor.showbizanime.R;
+
 public class AnimeAlgoTypeUtils {
 	public static final int ALGO_TYPE_HEAD = 0;
 	public static final int ALGO_TYPE_ANIME = 1;//动漫人
@@ -17,54 +19,54 @@ public class AnimeAlgoTypeUtils {
 	 * ART entries.
 	 */
 	public static final int[] RES_ALOGSCENE_HEAD = {
-			2131165278, 2131165279,
-			2131165282, 2131165283,
-			2131165286,
-			2131165281,
-			2131165284,
-			2131165280, 2131165287,
-			2131165285};
+			R.drawable.anime_style_head_0, R.drawable.anime_style_head_1,
+			R.drawable.anime_style_anime_0, R.drawable.anime_style_anime_1,
+			R.drawable.anime_style_anime_2,
+			R.drawable.anime_style_art_0,
+			R.drawable.anime_style_art_1,
+			R.drawable.anime_style_art_2, R.drawable.anime_style_art_3,
+			R.drawable.anime_style_art_4};
 	
 	public static final int[] TEXT_ALOGSCENE_HEAD = {
-			2131623988, 2131623987,
-			2131623989, 2131623991,
-			2131623994,
-			2131623986,
-			2131623990,
-			2131623992, 2131623993,
-			2131623995};
+			R.string.anime_style_head_0, R.string.anime_style_head_1,
+			R.string.anime_style_anime_0, R.string.anime_style_anime_1,
+			R.string.anime_style_anime_2,
+			R.string.anime_style_art_0,
+			R.string.anime_style_art_1,
+			R.string.anime_style_art_2, R.string.anime_style_art_3,
+			R.string.anime_style_art_4};
 	
 	public static final int[] RES_ALOGSCENE_ANIMEIMG = {
-			2131165282, 2131165283,
-			2131165286};
+			R.drawable.anime_style_anime_0, R.drawable.anime_style_anime_1,
+			R.drawable.anime_style_anime_2};
 	
 	public static final int[] TEXT_ALOGSCENE_ANIMEIMG = {
-			2131623989, 2131623991,
-			2131623994};
+			R.string.anime_style_anime_0, R.string.anime_style_anime_1,
+			R.string.anime_style_anime_2};
 	
 	public static final int[] RES_ALOGSCENE_ART = {
-			2131165281,
-			2131165284,
-			2131165280,
-			2131165287,
-			2131165285
+			R.drawable.anime_style_art_0,
+			R.drawable.anime_style_art_1,
+			R.drawable.anime_style_art_2,
+			R.drawable.anime_style_art_3,
+			R.drawable.anime_style_art_4
 	};
 	
 	public static final int[] TEXT_ALOGSCENE_ART = {
-			2131623986,
-			2131623990,
-			2131623992,
-			2131623993,
-			2131623995
+			R.string.anime_style_art_0,
+			R.string.anime_style_art_1,
+			R.string.anime_style_art_2,
+			R.string.anime_style_art_3,
+			R.string.anime_style_art_4
 	};
 	
 	public static final int[] RES_ALOGSCENE_IDPHOTO = {
-			2131492900, 2131492901,
-			2131492902, 2131492903,
-			2131492904, 2131492905};
+			R.mipmap.idphoto_style_0, R.mipmap.idphoto_style_1,
+			R.mipmap.idphoto_style_2, R.mipmap.idphoto_style_3,
+			R.mipmap.idphoto_style_4, R.mipmap.idphoto_style_5};
 	
 	public static final int[] TEXT_ALOGSCENE_IDPHOTO = {
-			2131624003, 2131624004,
-			2131624005, 2131624006,
-			2131624007, 2131624008};
+			R.string.idphoto_style_0, R.string.idphoto_style_1,
+			R.string.idphoto_style_2, R.string.idphoto_style_3,
+			R.string.idphoto_style_4, R.string.idphoto_style_5};
 }

@@ -3,6 +3,8 @@ package com.belrenor.showbizanime.main.app.adapter;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 
+import com.belrenor.showbizanime.R;
+
 /**
  * 类描述：图片功能
  *
@@ -10,40 +12,39 @@ import android.support.annotation.StringRes;
 public class ImageMainInfo {
     //header
     public final static int[] RES_IMGHEADERS_BGRES = new int[]{
-        2131165416,
-        2131165418
+        R.drawable.home_bg_idphoto,
+        R.drawable.home_bg_cartoon_head
     };
 
     /**
      * Header arrays are read by CartMainActivity at the same index as RES_IMGHEADERS_BGRES.
      * Entries at one index form one tile, and the order is the grid position the click handler
-     * maps to an action. All these ids are raw integers instead of R references, so they only
-     * point at the right resource while the generated ids stay the same.
+     * maps to an action.
      */
     @DrawableRes
     public final static int[] RES_IMGHEADERS_ICON = new int[]{
-            2131492899,
-            2131165397
+            R.mipmap.home_icon_idphoto,
+            R.drawable.home_icon_cartoon_head
     };
 
     @StringRes
     public final static int[] RES_IMGHEADERS_TITLE = new int[]{
-        2131624080,
-        2131624064,
+        R.string.home_title_idphoto,
+        R.string.home_title_cartoon_head,
     };
 
     @StringRes
     public final static int[] RES_IMGHEADERS_DESC = new int[]{
-        2131624081,
-        2131624065
+        R.string.home_desc_idphoto,
+        R.string.home_desc_cartoon_head
     };
 
     //Tools
     public final static int[] RES_IMGTOOLS_BGRES = new int[]{
-            2131165419,
-            2131165422,
-            2131165421,
-            2131165420,
+            R.drawable.home_bg_beauty,
+            R.drawable.home_bg_cartoon_img,
+            R.drawable.home_bg_art,
+            R.drawable.home_bg_reghuman,
     };
 
     /**
@@ -52,29 +53,29 @@ public class ImageMainInfo {
      */
     @DrawableRes
     public final static int[] RES_IMGTOOLS_ICON = new int[]{
-            2131492879,
-            2131165398,
-            2131165396,
-            2131492886,
+            R.mipmap.home_icon_beauty,
+            R.drawable.home_icon_cartoon_img,
+            R.drawable.home_icon_art,
+            R.mipmap.home_icon_reghuman,
     };
 
     @StringRes
     public final static int[] RES_IMGTOOLS_TITLE = new int[]{
-        2131624076,
-        2131624078,
-        2131624074,
-        2131624082
+        R.string.home_title_beauty,
+        R.string.home_title_cartoon_img,
+        R.string.home_title_art,
+        R.string.home_title_reghuman
     };
     @StringRes
     public final static int[] RES_IMGTOOLS_DESC = new int[]{
-            2131624077,
-            2131624079,
-            2131624075,
-        2131624084
+            R.string.home_desc_beauty,
+            R.string.home_desc_cartoon_img,
+            R.string.home_desc_art,
+        R.string.home_desc_reghuman
     };
     //other tools
     public final static int[] RES_OTHER_TOOLS = new int[]{
-            2131165415
+            R.drawable.home_bg_activate
     };
 
     /**
@@ -82,42 +83,42 @@ public class ImageMainInfo {
      */
     @DrawableRes
     public final static int[] RES_OTHER_TOOLS_ICON = new int[]{
-            2131492877
+            R.mipmap.home_icon_activate
     };
 
     @StringRes
     public final static int[] RES_OTHER_TOOLS_TITLE = new int[]{
-            2131624072,
+            R.string.home_title_activate,
     };
     @StringRes
     public final static int[] RES_OTHER_TOOLS_DESC = new int[]{
-            2131624073,
+            R.string.home_desc_activate,
     };
 
     //证件照动漫背景，供用户选择的列表
     @DrawableRes
     public final static int[] RES_REGBG_ICON = new int[]{
-            2131492864,
-            2131492865,
+            R.mipmap.reg_bg_0,
+            R.mipmap.reg_bg_1,
 
     };
 
     @StringRes
     public final static int[] RES_REGBG_TITLE = new int[]{
-            2131624086,
-            2131624085,
+            R.string.reg_bg_title_0,
+            R.string.reg_bg_title_1,
 
     };
 
     //证件照背景颜色
     @DrawableRes
     public final static int[] RES_IDPHOTO_BG_ICON = new int[]{
-            2131492889,
-            2131492890,
-            2131492891,
-            2131492892,
-            2131492893,
-            2131492894,
+            R.mipmap.idphoto_bg_0,
+            R.mipmap.idphoto_bg_1,
+            R.mipmap.idphoto_bg_2,
+            R.mipmap.idphoto_bg_3,
+            R.mipmap.idphoto_bg_4,
+            R.mipmap.idphoto_bg_5,
 
     };
 
@@ -126,25 +127,25 @@ public class ImageMainInfo {
      */
     @StringRes
     public final static int[] RES_IDPHOTO_BG_TITLE = new int[]{
-            2131624087,
-            2131624087,
-            2131624087,
-            2131624087,
-            2131624087,
-            2131624087,
-            2131624087,
+            R.string.idphoto_bg_title,
+            R.string.idphoto_bg_title,
+            R.string.idphoto_bg_title,
+            R.string.idphoto_bg_title,
+            R.string.idphoto_bg_title,
+            R.string.idphoto_bg_title,
+            R.string.idphoto_bg_title,
     };
 
     //证件照发型
     @DrawableRes
     public final static int[] RES_IDPHOTO_HAIR_ICON = new int[]{
-            2131492867,
-            2131492868,
-            2131492869,
-            2131492870,
-            2131492871,
-            2131492872,
-            2131492873,
+            R.mipmap.idphoto_hair_0,
+            R.mipmap.idphoto_hair_1,
+            R.mipmap.idphoto_hair_2,
+            R.mipmap.idphoto_hair_3,
+            R.mipmap.idphoto_hair_4,
+            R.mipmap.idphoto_hair_5,
+            R.mipmap.idphoto_hair_6,
 
     };
 }
