@@ -18,6 +18,7 @@ import com.belrenor.basecore.StatusBarUtils;
 import com.belrenor.bizservice.BizServerIns;
 import com.belrenor.event.EventUtils;
 import com.belrenor.showbizanime.R;
+import com.belrenor.showbizanime.main.anime.utils.AnimeAlgoTypeUtils;
 import com.belrenor.showbizanime.main.anime.utils.AnimeFileUtils;
 import com.belrenor.showbizanime.main.app.adapter.ImageMainInfo;
 import com.belrenor.showbizanime.main.app.adapter.ImageToolsAdapter;
@@ -210,44 +211,44 @@ public class CartMainActivity extends FragmentActivity {
         // Each launcher stores its scene in PrefUtil before starting. onActivityResult reads that
         // value back to route the picked image, so the stored number and the one passed to
         // ActivityUtils should stay equal.
-        PrefUtil.setAlgoScene(0);
-        ActivityUtils.startCartoonActivity(CartMainActivity.this, 0);
+        PrefUtil.setAlgoScene(AnimeAlgoTypeUtils.ALGO_TYPE_HEAD);
+        ActivityUtils.startCartoonActivity(CartMainActivity.this, AnimeAlgoTypeUtils.ALGO_TYPE_HEAD);
         EventUtils.event("clk_home_cartoon_head");
     }
 
     public void onIdHeaderStart(View v) {
-        PrefUtil.setAlgoScene(4);
-        ActivityUtils.startIDMakerActivity(CartMainActivity.this, 4);
+        PrefUtil.setAlgoScene(AnimeAlgoTypeUtils.ALGO_TYPE_IDPHOTO);
+        ActivityUtils.startIDMakerActivity(CartMainActivity.this, AnimeAlgoTypeUtils.ALGO_TYPE_IDPHOTO);
         EventUtils.event("clk_home_idmake_head");
     }
 
     public void onBeautyImgStart(View v) {
-        PrefUtil.setAlgoScene(6);
-        ActivityUtils.startPicker(CartMainActivity.this, 6);
+        PrefUtil.setAlgoScene(AnimeAlgoTypeUtils.ALGO_TYPE_IMG_BEAUTY);
+        ActivityUtils.startPicker(CartMainActivity.this, AnimeAlgoTypeUtils.ALGO_TYPE_IMG_BEAUTY);
         EventUtils.event("clk_home_beauty_image");
     }
 
     public void onRegHumanStart(View v) {
-        PrefUtil.setAlgoScene(3);
-        ActivityUtils.startPicker(CartMainActivity.this, 3);
+        PrefUtil.setAlgoScene(AnimeAlgoTypeUtils.ALGO_TYPE_REGHUMAN);
+        ActivityUtils.startPicker(CartMainActivity.this, AnimeAlgoTypeUtils.ALGO_TYPE_REGHUMAN);
         EventUtils.event("clk_home_reghuman_image");
     }
 
     public void onCartoonImageStart(View v) {
-        PrefUtil.setAlgoScene(1);
-        ActivityUtils.startPicker(CartMainActivity.this, 1);
+        PrefUtil.setAlgoScene(AnimeAlgoTypeUtils.ALGO_TYPE_ANIME);
+        ActivityUtils.startPicker(CartMainActivity.this, AnimeAlgoTypeUtils.ALGO_TYPE_ANIME);
         EventUtils.event("clk_home_cartoon_image");
     }
 
     public void onArtImageStart(View v) {
-        PrefUtil.setAlgoScene(2);
-        ActivityUtils.startPicker(CartMainActivity.this, 2);
+        PrefUtil.setAlgoScene(AnimeAlgoTypeUtils.ALGO_TYPE_ART);
+        ActivityUtils.startPicker(CartMainActivity.this, AnimeAlgoTypeUtils.ALGO_TYPE_ART);
         EventUtils.event("clk_home_art_image");
     }
 
     public void onQRScannerStart(View v) {
-        PrefUtil.setAlgoScene(7);
-        ActivityUtils.startQRScannerActivity(CartMainActivity.this, 7);
+        PrefUtil.setAlgoScene(AnimeAlgoTypeUtils.ALGO_TYPE_QR_SCANNER);
+        ActivityUtils.startQRScannerActivity(CartMainActivity.this, AnimeAlgoTypeUtils.ALGO_TYPE_QR_SCANNER);
         EventUtils.event("clk_home_idmake_head");
     }
 
@@ -311,7 +312,7 @@ public class CartMainActivity extends FragmentActivity {
 
                     Uri newFileUri = Uri.fromFile(newFile);
                     // scene 6 is the beauty editor, the rest go to the anime screen
-                    if (PrefUtil.getAlgoScene() == 6) {
+                    if (PrefUtil.getAlgoScene() == AnimeAlgoTypeUtils.ALGO_TYPE_IMG_BEAUTY) {
                         // The beauty screen takes the plain path; the anime screen takes a file
                         // Uri of the same copy.
                         ActivityUtils.startBeautyImgActivity(CartMainActivity.this, path);

@@ -25,6 +25,7 @@ import com.belrenor.job.JobExecutors;
 import com.belrenor.showbizanime.R;
 import com.belrenor.showbizanime.ShowBizApplication;
 import com.belrenor.showbizanime.main.anime.key.AnimeKeyGen;
+import com.belrenor.showbizanime.main.anime.utils.AnimeAlgoTypeUtils;
 
 public class AnimeActivity extends AppCompatActivity{
     /**
@@ -58,11 +59,11 @@ public class AnimeActivity extends AppCompatActivity{
                     // every other scene uses the common one.
                     mAlgoImagePath = (String)msg.obj;
 
-                    if(PrefUtil.getAlgoScene()== 3){
+                    if(PrefUtil.getAlgoScene()== AnimeAlgoTypeUtils.ALGO_TYPE_REGHUMAN){
                         //注册照片有专门页面
                         mCurrentPageNo = PAGE_ANIMESHOW_REG_NO;
                     }else
-                    if(PrefUtil.getAlgoScene()== 4){
+                    if(PrefUtil.getAlgoScene()== AnimeAlgoTypeUtils.ALGO_TYPE_IDPHOTO){
                         //证件照片专门页面
                         mCurrentPageNo = PAGE_ANIMESHOW_IDPHOTO_NO;
 

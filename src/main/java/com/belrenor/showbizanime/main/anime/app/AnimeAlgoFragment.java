@@ -25,6 +25,7 @@ import com.belrenor.photo.util.FilesUtil;
 import com.belrenor.showbizanime.R;
 import com.belrenor.showbizanime.ShowBizApplication;
 import com.belrenor.showbizanime.main.anime.key.AnimeKeyGen;
+import com.belrenor.showbizanime.main.anime.utils.AnimeAlgoTypeUtils;
 import com.belrenor.showbizanime.main.anime.utils.AnimeBitmapUtils;
 import com.belrenor.showbizanime.main.anime.widget.ZzHorizontalProgressBar;
 import com.belrenor.showbizanime.utils.BitmapUtil;
@@ -215,19 +216,19 @@ public class AnimeAlgoFragment extends Fragment {
         Log.d("@@@","algo begin:style-"+styleId + " scene-"+algoScene);
 
         // Only scenes 0 to 4 start an algorithm; any other value only starts the progress ticks.
-        if(algoScene==0){
+        if(algoScene==AnimeAlgoTypeUtils.ALGO_TYPE_HEAD){
             doworkForHead(styleId);
         }
-        if(algoScene==1){
+        if(algoScene==AnimeAlgoTypeUtils.ALGO_TYPE_ANIME){
             doworkForAnime(styleId);
         }
-        if(algoScene==2){
+        if(algoScene==AnimeAlgoTypeUtils.ALGO_TYPE_ART){
             doworkForArt(styleId);
         }
-        if(algoScene==3){
+        if(algoScene==AnimeAlgoTypeUtils.ALGO_TYPE_REGHUMAN){
             doworkForRegBody(styleId);
         }
-        if(algoScene==4){
+        if(algoScene==AnimeAlgoTypeUtils.ALGO_TYPE_IDPHOTO){
             doworkForIDPhoto(styleId,Color.parseColor("#1E90FF"));
         }
     }
@@ -445,7 +446,7 @@ public class AnimeAlgoFragment extends Fragment {
                     // Scene 3 is saved as PNG under its own path. absPath is reassigned so the
                     // page change carries the PNG path. Other scenes keep the getNewPhotoPath
                     // file.
-                    if(PrefUtil.getAlgoScene()== 3){
+                    if(PrefUtil.getAlgoScene()== AnimeAlgoTypeUtils.ALGO_TYPE_REGHUMAN){
                         absPath = FilesUtil.getNewPngPhotoPath(mContext,mAnimeKeyGen.getAnimeKey(mCropUri));
                         BitmapUtil.saveBitmapToPNGFile(bmp, absPath);
                     }else{

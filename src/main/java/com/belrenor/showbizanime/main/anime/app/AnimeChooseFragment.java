@@ -89,8 +89,8 @@ public class AnimeChooseFragment extends Fragment{
         if(!TextUtils.isEmpty(mCropUri)){
             mOriginImage.setImageURI(Uri.parse(mCropUri));
         }
-        // Cancel leaves the screen. Continue starts generation anyway, with the same message 1
-        // after 20 ms as a normal start.
+        // Cancel leaves the screen. Continue starts generation anyway, with the same
+        // MESSAGE_ID_CHOOSEN after 20 ms as a normal start.
         mRedirectDialog = new AlgoDiscardDialog(getActivity(), new AlgoDiscardDialog.SelectClickEvent() {
             @Override
             public void onCancelEvent() {
@@ -100,7 +100,7 @@ public class AnimeChooseFragment extends Fragment{
 
             @Override
             public void onContinueEvent() {
-                mParentHander.sendEmptyMessageDelayed(1, 20L);
+                mParentHander.sendEmptyMessageDelayed(AnimeActivity.MESSAGE_ID_CHOOSEN, 20L);
                 mRedirectDialog.tryDismissDialog();
             }
         });
@@ -112,7 +112,7 @@ public class AnimeChooseFragment extends Fragment{
                 if ( Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     // Only scene 0 runs the face check before generating. Every other scene goes
                     // straight to generation.
-                    if(PrefUtil.getAlgoScene()==0) {
+                    if(PrefUtil.getAlgoScene()==AnimeAlgoTypeUtils.ALGO_TYPE_HEAD) {
                         // 这里需要进行检测
                         int count = 0;
                         Bitmap temp = AnimeBitmapUtils.getBitmapFromUri(getActivity(), Uri.parse(mCropUri));
@@ -125,7 +125,7 @@ public class AnimeChooseFragment extends Fragment{
                             Map<String, Object> map = new HashMap<>();
                             map.put("generateStyle", mAdapter.getStyleName());
                             EventUtils.eventParams("clk_anime_generate", map);
-                            mParentHander.sendEmptyMessageDelayed(1, 20L);
+                            mParentHander.sendEmptyMessageDelayed(AnimeActivity.MESSAGE_ID_CHOOSEN, 20L);
                         }else{
                             String tip = getString(R.string.algo_head_notfound_tips);
                             // A count of 1 shows the head-too-small tip. Any other non-zero count
@@ -142,7 +142,7 @@ public class AnimeChooseFragment extends Fragment{
                         // "reghuman" is logged as the style.
                         map.put("generateStyle", mAdapter!=null?mAdapter.getStyleName():"reghuman");
                         EventUtils.eventParams("clk_anime_generate", map);
-                        mParentHander.sendEmptyMessageDelayed(1, 20L);
+                        mParentHander.sendEmptyMessageDelayed(AnimeActivity.MESSAGE_ID_CHOOSEN, 20L);
                     }
                 }else{
                     Toast.makeText(getContext(), R.string.version_error, Toast.LENGTH_LONG).show();
@@ -155,29 +155,29 @@ public class AnimeChooseFragment extends Fragment{
         // sends it. A scene outside 0 to 4 sends nothing, and the button keeps the cartoon-head
         // label.
         Message msg = mParentHander.obtainMessage();
-        msg.what = 1003;
-        if(PrefUtil.getAlgoScene()==0){
+        msg.what = AnimeActivity.PAGE_SET_TITLE_NAME;
+        if(PrefUtil.getAlgoScene()==AnimeAlgoTypeUtils.ALGO_TYPE_HEAD){
             msg.obj = getString(R.string.anime_generate_cartoonhead_title);
             mParentHander.sendMessage(msg);
         }
-        if(PrefUtil.getAlgoScene()==1){
+        if(PrefUtil.getAlgoScene()==AnimeAlgoTypeUtils.ALGO_TYPE_ANIME){
             displayName = getString(R.string.anime_generate_cartoonimg);
             msg.obj = getString(R.string.anime_generate_cartoonimg_title);
             mParentHander.sendMessage(msg);
         }
-        if(PrefUtil.getAlgoScene()==2){
+        if(PrefUtil.getAlgoScene()==AnimeAlgoTypeUtils.ALGO_TYPE_ART){
             displayName = getString(R.string.anime_generate_artimg);
             msg.obj = getString(R.string.anime_generate_artimg_title);
             mParentHander.sendMessage(msg);
         }
-        if(PrefUtil.getAlgoScene()==3) {
+        if(PrefUtil.getAlgoScene()==AnimeAlgoTypeUtils.ALGO_TYPE_REGHUMAN) {
             displayName = getString(R.string.anime_generate_reghuman);
             // Scene 3 has no styles to choose, so the choose area is hidden but keeps its space.
             view.findViewById(R.id.lay_choose).setVisibility(View.INVISIBLE);
             msg.obj = getString(R.string.anime_generate_reghuman_title);
             mParentHander.sendMessage(msg);
         }
-        if(PrefUtil.getAlgoScene()==4) {
+        if(PrefUtil.getAlgoScene()==AnimeAlgoTypeUtils.ALGO_TYPE_IDPHOTO) {
             displayName = getString(R.string.anime_generate_idphoto);
             msg.obj = getString(R.string.anime_generate_idphoto_title);
             mParentHander.sendMessage(msg);
@@ -239,20 +239,20 @@ public class AnimeChooseFragment extends Fragment{
     }
     private void initRecyclerView(View view){
         mEffectView = (AnimeChooseGridView)view.findViewById(R.id.amine_effect_view);
-        if(PrefUtil.getAlgoScene()==0){
+        if(PrefUtil.getAlgoScene()==AnimeAlgoTypeUtils.ALGO_TYPE_HEAD){
             setEffectView(AnimeAlgoTypeUtils.RES_ALOGSCENE_HEAD, AnimeAlgoTypeUtils.TEXT_ALOGSCENE_HEAD);
         }
-        if(PrefUtil.getAlgoScene()==1) {
+        if(PrefUtil.getAlgoScene()==AnimeAlgoTypeUtils.ALGO_TYPE_ANIME) {
             setEffectView(AnimeAlgoTypeUtils.RES_ALOGSCENE_ANIMEIMG, AnimeAlgoTypeUtils.TEXT_ALOGSCENE_ANIMEIMG);
         }
-        if(PrefUtil.getAlgoScene()==2) {
+        if(PrefUtil.getAlgoScene()==AnimeAlgoTypeUtils.ALGO_TYPE_ART) {
             setEffectView(AnimeAlgoTypeUtils.RES_ALOGSCENE_ART, AnimeAlgoTypeUtils.TEXT_ALOGSCENE_ART);
         }
-        if(PrefUtil.getAlgoScene()==3) {
+        if(PrefUtil.getAlgoScene()==AnimeAlgoTypeUtils.ALGO_TYPE_REGHUMAN) {
             // Scene 3 hides the grid and never sets mAdapter.
             mEffectView.setVisibility(View.GONE);
         }
-        if(PrefUtil.getAlgoScene()==4) {
+        if(PrefUtil.getAlgoScene()==AnimeAlgoTypeUtils.ALGO_TYPE_IDPHOTO) {
             setEffectView(AnimeAlgoTypeUtils.RES_ALOGSCENE_IDPHOTO, AnimeAlgoTypeUtils.TEXT_ALOGSCENE_IDPHOTO);
         }
         mEffectView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -30,6 +30,7 @@ import com.belrenor.showbizanime.R;
 import com.belrenor.showbizanime.ShowBizApplication;
 import com.belrenor.showbizanime.core.base.BasePermFragment;
 import com.belrenor.showbizanime.main.anime.key.AnimeKeyGen;
+import com.belrenor.showbizanime.main.anime.utils.AnimeAlgoTypeUtils;
 import com.belrenor.showbizanime.main.anime.utils.job.AnimeInsertRequest;
 import com.belrenor.showbizanime.main.dialog.Loading;
 import com.belrenor.showbizanime.utils.ActivityUtils;
@@ -99,7 +100,7 @@ public class AnimeRegResultFragment extends BasePermFragment {
         mDragImageView = (DragImageView) view.findViewById(R.id.drag_imageview);
         // Only scene 3 shows the result as a draggable layer. Otherwise the layer is hidden and
         // never joins dragImageViewList.
-        if (PrefUtil.getAlgoScene() == 3) {
+        if (PrefUtil.getAlgoScene() == AnimeAlgoTypeUtils.ALGO_TYPE_REGHUMAN) {
             mDragImageView.setVisibility(View.VISIBLE);
             mDragImageView.setImage(newPath);
             mDragImageView.setmOnPasterDeleteIconClickListener(new DragImageView.OnPasterDeleteIconClickListener() {

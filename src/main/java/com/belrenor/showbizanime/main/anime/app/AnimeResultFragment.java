@@ -28,6 +28,7 @@ import com.belrenor.showbizanime.core.base.BasePermFragment;
 import com.belrenor.showbizanime.main.anime.adapter.AnimeResultAdapter;
 import com.belrenor.showbizanime.main.anime.adapter.AnimeResultItem;
 import com.belrenor.showbizanime.main.anime.key.AnimeKeyGen;
+import com.belrenor.showbizanime.main.anime.utils.AnimeAlgoTypeUtils;
 import com.belrenor.showbizanime.main.anime.utils.job.AnimeInsertRequest;
 import com.belrenor.showbizanime.utils.job.JobSubmitUtils;
 
@@ -128,7 +129,7 @@ public class AnimeResultFragment extends BasePermFragment {
         int chooseScene = PrefUtil.getAlgoScene();
         // Any scene other than 0 hides the strip and skips adapter setup, so the click handler
         // below only exists for scene 0.
-        if(chooseScene != 0)
+        if(chooseScene != AnimeAlgoTypeUtils.ALGO_TYPE_HEAD)
         {
             mResultView.setVisibility(View.GONE);
             return;

@@ -36,6 +36,7 @@ import com.belrenor.showbizanime.core.base.BasePermFragment;
 import com.belrenor.showbizanime.main.anime.adapter.AnimeChooseItem;
 import com.belrenor.showbizanime.main.anime.adapter.IDBgColorChooseAdapter;
 import com.belrenor.showbizanime.main.anime.key.AnimeKeyGen;
+import com.belrenor.showbizanime.main.anime.utils.AnimeAlgoTypeUtils;
 import com.belrenor.showbizanime.main.anime.utils.job.AnimeInsertRequest;
 import com.belrenor.showbizanime.main.anime.widget.AnimeChooseGridView;
 import com.belrenor.showbizanime.main.app.adapter.ImageMainInfo;
@@ -235,7 +236,7 @@ public class IDPhtotoResultFragment extends BasePermFragment {
         {
             int animeStyle = PrefUtil.getAnimeStyle();
             int chooseScene = PrefUtil.getAlgoScene();
-            if (chooseScene == 4)
+            if (chooseScene == AnimeAlgoTypeUtils.ALGO_TYPE_IDPHOTO)
             {
                 AnimeInsertRequest animeInsertRequest = new AnimeInsertRequest(getContext(), newPath, 0, 0);
                 JobSubmitUtils.getThreadPool().submit(animeInsertRequest);

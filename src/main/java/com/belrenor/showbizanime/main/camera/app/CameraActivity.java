@@ -31,6 +31,7 @@ import com.belrenor.baserender.callback.GPURawDataCallback;
 import com.belrenor.baserender.model.StreamAVOption;
 import com.belrenor.baserender.view.StreamLiveCameraView;
 import com.belrenor.showbizanime.R;
+import com.belrenor.showbizanime.main.anime.utils.AnimeAlgoTypeUtils;
 import com.belrenor.showbizanime.main.anime.utils.AnimeFileUtils;
 import com.belrenor.showbizanime.main.anime.utils.job.AnimeInsertRequest;
 import com.belrenor.showbizanime.main.anime.widget.AnimeChooseGridView;
@@ -270,7 +271,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         mGalleryView.setOnClickListener(this);
 
         ImageView bgImageView = (ImageView) findViewById(R.id.img_idselfbg);
-        if (PrefUtil.getAlgoScene() == 4) {
+        if (PrefUtil.getAlgoScene() == AnimeAlgoTypeUtils.ALGO_TYPE_IDPHOTO) {
             bgImageView.setVisibility(View.VISIBLE);
         } else {
             bgImageView.setVisibility(View.INVISIBLE);
