@@ -62,7 +62,7 @@ public class CartoonActivity extends Activity {
 
     public void onCameraSelect(View view) {
         Log.e("cartoon", "onCameraSelect");
-        ActivityUtils.startCameraActivity(this, 1);
+        ActivityUtils.startCameraActivity(this, ActivityUtils.CAMERA_TYPE_CROP);
     }
 
     @Override

@@ -255,7 +255,7 @@ public class CartMainActivity extends FragmentActivity {
     public void onFilterCameraStart(View v) {
         // No scene is stored here. If a result reaches onActivityResult, routing uses whatever
         // scene an earlier tap left in PrefUtil.
-        ActivityUtils.startCameraActivity(this, 0);
+        ActivityUtils.startCameraActivity(this, ActivityUtils.CAMERA_TYPE_CAPTION);
         EventUtils.event("clk_home_camera");
     }
 

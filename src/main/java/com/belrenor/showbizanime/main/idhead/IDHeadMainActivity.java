@@ -49,7 +49,7 @@ public class IDHeadMainActivity extends Activity {
 
 	public void onCameraSelectForID(View view) {
 		Log.e("cartoon", "onCameraSelect");
-		ActivityUtils.startCameraActivity(this, 2);
+		ActivityUtils.startCameraActivity(this, ActivityUtils.CAMERA_TYPE_IDPHOTO);
 	}
 
 	@Override

@@ -229,7 +229,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                                 outputStream.close();
                                 Log.d("@@@","jpg:" + filepath + " Type" + mCameraType );
 
-                                if(mCameraType == 0){
+                                if(mCameraType == ActivityUtils.CAMERA_TYPE_CAPTION){
                                     Message msg = Message.obtain();
                                     msg.what = MSG_TYPE_UPDATETHUMB;
                                     mHandler.sendMessageDelayed(msg, 200);
@@ -239,14 +239,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                                 // A shot that could not be written goes nowhere.
                                 return;
                             }
-                            if (mCameraType == 0){
+                            if (mCameraType == ActivityUtils.CAMERA_TYPE_CAPTION){
                                 saveAndBoradcast(filepath);
                             }
-                            if(mCameraType == 1){
+                            if(mCameraType == ActivityUtils.CAMERA_TYPE_CROP){
                                 //跳转到裁剪界面
                                 ActivityUtils.startCropActivity(CameraActivity.this,filepath);
                             }
-                            if(mCameraType == 2){
+                            if(mCameraType == ActivityUtils.CAMERA_TYPE_IDPHOTO){
                                 Uri uri = Uri.fromFile(out);
                                 ActivityUtils.startAnimeActivity(CameraActivity.this,uri);
                             }
@@ -255,7 +255,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
                         // The filter camera stays open to show the thumbnail, and the crop
                         // (type 1) hands its picture back to this screen.
-                        if (mCameraType == 2) {
+                        if (mCameraType == ActivityUtils.CAMERA_TYPE_IDPHOTO) {
                             Log.d("@@@","finish. Type" + mCameraType);
                             finish();
                         }
@@ -326,11 +326,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void openAPPGallery() {
-        if (mCameraType == 1) {
-            ActivityUtils.startPicker(this, 0);
+        if (mCameraType == ActivityUtils.CAMERA_TYPE_CROP) {
+            ActivityUtils.startPicker(this, AnimeAlgoTypeUtils.ALGO_TYPE_HEAD);
             finish();
-        } else if (mCameraType == 2) {
-            ActivityUtils.startPicker(this, 4);
+        } else if (mCameraType == ActivityUtils.CAMERA_TYPE_IDPHOTO) {
+            ActivityUtils.startPicker(this, AnimeAlgoTypeUtils.ALGO_TYPE_IDPHOTO);
         }else {
             openSysGallery();
         }
