@@ -77,7 +77,7 @@ public class GalleryFragment extends Fragment {
     }
 
     private void initToolBar(View view) {
-        mToolBar = (GalleryToolBar)view.findViewById(R.id.gallery_tool_bar);
+        mToolBar = view.findViewById(R.id.gallery_tool_bar);
         GalleryTabAdapter galleryTabAdapter = new GalleryTabAdapter(getContext());
         ArrayList<GalleryTabItem> mTabList = new ArrayList<>(4);
         mTabList.add(new GalleryTabItem(R.drawable.gallery_menu_share, R.string.gallery_menu_share, false));
@@ -171,7 +171,7 @@ public class GalleryFragment extends Fragment {
             fullList = getArguments().getStringArrayList("images");
         }
 
-        mGalleryPager = (GalleryViewPager) rootView.findViewById(R.id.gallery_recycler_view);
+        mGalleryPager = rootView.findViewById(R.id.gallery_recycler_view);
         mGalleryAdapter = new GalleryAdapter();
         mGalleryAdapter.addPhotoData(fullList);
         mGalleryPager.setAdapter(mGalleryAdapter);

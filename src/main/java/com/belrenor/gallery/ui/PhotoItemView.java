@@ -67,7 +67,7 @@ public class PhotoItemView extends RelativeLayout{
         super.onFinishInflate();
         // The layout must contain a GestureCropImageView with id photo_item_view, because
         // updateView depends on it.
-        mPhotoItemView = (GestureCropImageView)findViewById(R.id.photo_item_view);
+        mPhotoItemView = findViewById(R.id.photo_item_view);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class ActivityUtils {
         ArrayList<String> mImageList = new ArrayList<String>();
         mImageList.add(filePath);
 
-        BLBeautifyParam.startActivity((Activity) activity, new BLBeautifyParam(mImageList));
+        BLBeautifyParam.startActivity(activity, new BLBeautifyParam(mImageList));
     }
 
     public static void startLoginActivity(Context mContext) {

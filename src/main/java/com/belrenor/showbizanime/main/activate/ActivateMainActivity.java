@@ -38,7 +38,7 @@ public class ActivateMainActivity extends Activity {
         // whose request code equals it; the default is 0.
         mAlgoScene =  getIntent().getIntExtra("algoScene", 0);
 
-        TextView tv = (TextView) findViewById(R.id.tv_downloadcontent);
+        TextView tv = findViewById(R.id.tv_downloadcontent);
         final String DOWNLOAD_TIPS = "大火的AI绘画Windows离线版本,支持SD和ND及各种水果沙拉模型,免费免费免费,需要点击下方激活按钮扫描PC上的二维码生成激活码,将激活码填到PC上进行激活。PC端AI绘画软件下载链接：\r\n"
                 + "https://files.example/share/aidraw-pc-downloads" + "\r\n提取码：8888";
         // Span offsets 98 and 145 are character indices into DOWNLOAD_TIPS. They must be updated

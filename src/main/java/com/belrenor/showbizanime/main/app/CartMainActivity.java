@@ -67,7 +67,7 @@ public class CartMainActivity extends FragmentActivity {
      * ArrayIndexOutOfBoundsException.
      */
     private void initImgHeadersView() {
-        mGridViewHeaders = (GridView) findViewById(R.id.gridview_headers);
+        mGridViewHeaders = findViewById(R.id.gridview_headers);
         int cols = ImageMainInfo.RES_IMGHEADERS_BGRES.length;
         List<ImageToolsItem> headers = new ArrayList<>(cols);
 
@@ -107,7 +107,7 @@ public class CartMainActivity extends FragmentActivity {
      */
     private void initImgToolsView() {
 
-        mGridViewImgTools = (GridView) findViewById(R.id.gridview_tools);
+        mGridViewImgTools = findViewById(R.id.gridview_tools);
 
         int rows = ImageMainInfo.RES_IMGTOOLS_BGRES.length;
         List<ImageToolsItem> tools = new ArrayList<>(rows);
@@ -152,7 +152,7 @@ public class CartMainActivity extends FragmentActivity {
      */
     private void initOtherToolsView() {
 
-        mGridViewOtherTools = (GridView) findViewById(R.id.gridview_othertools);
+        mGridViewOtherTools = findViewById(R.id.gridview_othertools);
 
         int rows = ImageMainInfo.RES_OTHER_TOOLS.length;
         List<ImageToolsItem> tools = new ArrayList<>(rows);
@@ -185,10 +185,10 @@ public class CartMainActivity extends FragmentActivity {
 
     private void initViews() {
         StatusBarUtils.darkMode(this);
-        layDrawer = (DrawerLayout) findViewById(R.id.lay_drawer);
+        layDrawer = findViewById(R.id.lay_drawer);
 
         // start() comes after setDataList so the banner already has both items when it begins.
-        BannerView view = (BannerView) findViewById(R.id.banner_1);
+        BannerView view = findViewById(R.id.banner_1);
         view.setViewFactory(new MainBannerFactory());
         List<MainBannerItem> list = new ArrayList<>(2);
         list.add(new MainBannerItem(R.drawable.banner_1));

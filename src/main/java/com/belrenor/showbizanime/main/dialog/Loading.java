@@ -34,7 +34,7 @@ public class Loading extends Dialog {
         setCanceledOnTouchOutside(false);
 
         // tvMsg stays null until onCreate runs, which happens on the first show.
-        tvMsg = (TextView) findViewById(R.id.tv_msg);
+        tvMsg = findViewById(R.id.tv_msg);
     }
 
     public void loadDismiss() {

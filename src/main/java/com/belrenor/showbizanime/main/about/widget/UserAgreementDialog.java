@@ -68,16 +68,16 @@ public class UserAgreementDialog extends AlertDialog {
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         mContentView = View.inflate(mContext, R.layout.dialog_guide_agreement, null);
-        mWebView = (WebView) mContentView.findViewById(R.id.launcher_user_guide_confire_webview);
+        mWebView = mContentView.findViewById(R.id.launcher_user_guide_confire_webview);
 
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
 
-        scrollView = (ScrollView) mContentView.findViewById(R.id.settings_permission_checking_scrollview);
+        scrollView = mContentView.findViewById(R.id.settings_permission_checking_scrollview);
 
-        RadioButton radioButton1 = (RadioButton) mContentView.findViewById(R.id.rb_part1);
-        RadioButton radioButton2 = (RadioButton) mContentView.findViewById(R.id.rb_part2);
+        RadioButton radioButton1 = mContentView.findViewById(R.id.rb_part1);
+        RadioButton radioButton2 = mContentView.findViewById(R.id.rb_part2);
 
         label1 = mContentView.findViewById(R.id.view_label1);
         label2 = mContentView.findViewById(R.id.view_label2);
@@ -88,7 +88,7 @@ public class UserAgreementDialog extends AlertDialog {
         // the first page loads when the dialog opens. This holds only if the button is not already
         // checked.
         radioButton1.setChecked(true);
-        Button button = (Button) mContentView.findViewById(R.id.operate_close);
+        Button button = mContentView.findViewById(R.id.operate_close);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,8 +89,8 @@ public class AnimeChooseAdapter extends BaseAdapter {
         private TextView textView;
 
         public Holder(View v) {
-            textView = (TextView) v.findViewById(R.id.mine_order_title);
-            imageView = (ImageView) v.findViewById(R.id.mine_order_icon);
+            textView = v.findViewById(R.id.mine_order_title);
+            imageView = v.findViewById(R.id.mine_order_icon);
         }
     }
 

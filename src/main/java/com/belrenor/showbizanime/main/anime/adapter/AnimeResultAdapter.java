@@ -39,8 +39,8 @@ public class AnimeResultAdapter extends RecyclerView.Adapter<AnimeResultAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
             myView = itemView;
-            resultView = (ImageView) itemView.findViewById(R.id.result_view);
-            reslutText = (TextView) itemView.findViewById(R.id.result_title);
+            resultView = itemView.findViewById(R.id.result_view);
+            reslutText = itemView.findViewById(R.id.result_title);
         }
     }
 

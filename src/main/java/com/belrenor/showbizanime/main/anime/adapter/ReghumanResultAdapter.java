@@ -38,8 +38,8 @@ public class ReghumanResultAdapter extends RecyclerView.Adapter<ReghumanResultAd
         public ViewHolder(View itemView) {
             super(itemView);
             myView = itemView;
-            resultView = (ImageView) itemView.findViewById(R.id.reghuman_view);
-            reghumanText = (TextView) itemView.findViewById((R.id.reghuman_tiltle));
+            resultView = itemView.findViewById(R.id.reghuman_view);
+            reghumanText = itemView.findViewById((R.id.reghuman_tiltle));
         }
     }
 

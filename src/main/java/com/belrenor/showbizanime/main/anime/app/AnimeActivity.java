@@ -161,8 +161,8 @@ public class AnimeActivity extends AppCompatActivity{
     }
 
     private void initView() {
-        tvTitleName =  (TextView)findViewById(R.id.tv_title_name);
-        imageBack =  (ImageView)findViewById(R.id.image_back);
+        tvTitleName =  findViewById(R.id.tv_title_name);
+        imageBack =  findViewById(R.id.image_back);
 
 
         mFragmentSparseArray = new SparseArray<Fragment>();

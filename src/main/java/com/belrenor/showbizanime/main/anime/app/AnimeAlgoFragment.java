@@ -142,11 +142,11 @@ public class AnimeAlgoFragment extends Fragment {
 
     private void initView() {
         int width = getResources().getDisplayMetrics().widthPixels;
-        mOriginImage = (ImageView)mLayout.findViewById(R.id.origin_imageview);
+        mOriginImage = mLayout.findViewById(R.id.origin_imageview);
         if(!TextUtils.isEmpty(mCropUri)){
             mOriginImage.setImageURI(Uri.parse(mCropUri));
         }
-        mHorPg = (ZzHorizontalProgressBar)mLayout.findViewById(R.id.pb);
+        mHorPg = mLayout.findViewById(R.id.pb);
     }
 
     /**

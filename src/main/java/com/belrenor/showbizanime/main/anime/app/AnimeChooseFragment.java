@@ -82,7 +82,7 @@ public class AnimeChooseFragment extends Fragment{
 
     private void initView(View view){
         initRecyclerView(view);
-        mOriginImage = (ImageView)view.findViewById(R.id.amine_display_view);
+        mOriginImage = view.findViewById(R.id.amine_display_view);
         mCropUri = ((AnimeActivity)getActivity()).getAnimeKey().getAnimeUrl();
         // An empty crop URI leaves the preview blank, but the generate button still parses it
         // later.
@@ -104,7 +104,7 @@ public class AnimeChooseFragment extends Fragment{
                 mRedirectDialog.tryDismissDialog();
             }
         });
-        mGenerateBtn = (Button)view.findViewById(R.id.amine_start_btn);
+        mGenerateBtn = view.findViewById(R.id.amine_start_btn);
         mGenerateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -238,7 +238,7 @@ public class AnimeChooseFragment extends Fragment{
         mEffectView.setAdapter(mAdapter);
     }
     private void initRecyclerView(View view){
-        mEffectView = (AnimeChooseGridView)view.findViewById(R.id.amine_effect_view);
+        mEffectView = view.findViewById(R.id.amine_effect_view);
         if(PrefUtil.getAlgoScene()==AnimeAlgoTypeUtils.ALGO_TYPE_HEAD){
             setEffectView(AnimeAlgoTypeUtils.RES_ALOGSCENE_HEAD, AnimeAlgoTypeUtils.TEXT_ALOGSCENE_HEAD);
         }

@@ -89,7 +89,7 @@ public class AnimeRegResultFragment extends BasePermFragment {
 
     private void initView(View view){
         newPath = ((AnimeActivity)getActivity()).getAlgoResultImgPath();
-        mSaveBtn = (Button)view.findViewById(R.id.btnregsavemedia);
+        mSaveBtn = view.findViewById(R.id.btnregsavemedia);
         mSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class AnimeRegResultFragment extends BasePermFragment {
             }
         });
 
-        mDragImageView = (DragImageView) view.findViewById(R.id.drag_imageview);
+        mDragImageView = view.findViewById(R.id.drag_imageview);
         // Only scene 3 shows the result as a draggable layer. Otherwise the layer is hidden and
         // never joins dragImageViewList.
         if (PrefUtil.getAlgoScene() == AnimeAlgoTypeUtils.ALGO_TYPE_REGHUMAN) {
@@ -120,8 +120,8 @@ public class AnimeRegResultFragment extends BasePermFragment {
 
 
 
-        imageViewBg = (ImageView) view.findViewById(R.id.anime_reg_display_view);
-        flImageBg = (FrameLayout) view.findViewById(R.id.fl_image_bg);
+        imageViewBg = view.findViewById(R.id.anime_reg_display_view);
+        flImageBg = view.findViewById(R.id.fl_image_bg);
         view.findViewById(R.id.btn_select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

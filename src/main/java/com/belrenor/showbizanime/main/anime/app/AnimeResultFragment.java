@@ -75,14 +75,14 @@ public class AnimeResultFragment extends BasePermFragment {
     }
 
     private void initView(View view) {
-        mAnimeView = (ImageView) view.findViewById(R.id.anime_display_view);
+        mAnimeView = view.findViewById(R.id.anime_display_view);
         newPath = ((AnimeActivity) getActivity()).getAlgoResultImgPath();
         // With an empty or null path, the image view keeps its layout default.
         if (!TextUtils.isEmpty(newPath)) {
             mAnimeView.setImageURI(Uri.fromFile(new File(newPath)));
         }
         initRecyclerView(view);
-        mSaveBtn = (Button) view.findViewById(R.id.btnsavemedia);
+        mSaveBtn = view.findViewById(R.id.btnsavemedia);
         mSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class AnimeResultFragment extends BasePermFragment {
     }
 
     private void initRecyclerView(View view) {
-        mResultView = (RecyclerView) view.findViewById(R.id.result_effect_view);
+        mResultView = view.findViewById(R.id.result_effect_view);
         int chooseScene = PrefUtil.getAlgoScene();
         // Any scene other than 0 hides the strip and skips adapter setup, so the click handler
         // below only exists for scene 0.

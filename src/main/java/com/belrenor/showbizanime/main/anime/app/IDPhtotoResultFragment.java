@@ -178,12 +178,12 @@ public class IDPhtotoResultFragment extends BasePermFragment {
         // Every view creation resets the mode to background. mBgColorSel and mHairColorSel keep
         // their earlier values.
         mColorType = COLOR_TYPE_BG;
-        mAnimeView = (ImageView) view.findViewById(R.id.idphoto_display_view);
+        mAnimeView = view.findViewById(R.id.idphoto_display_view);
         newPath = ((AnimeActivity) getActivity()).getAlgoResultImgPath();
         if (!TextUtils.isEmpty(newPath)) {
             mAnimeView.setImageURI(Uri.fromFile(new File(newPath)));
         }
-        mSaveBtn = (Button) view.findViewById(R.id.btn_idphotosavemedia);
+        mSaveBtn = view.findViewById(R.id.btn_idphotosavemedia);
         mSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class IDPhtotoResultFragment extends BasePermFragment {
         });
         initRecyclerView(view);
 
-        mColorRadioGroup = (RadioGroup) view.findViewById(R.id.bgcolorgroup);
+        mColorRadioGroup = view.findViewById(R.id.bgcolorgroup);
         mColorRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -261,7 +261,7 @@ public class IDPhtotoResultFragment extends BasePermFragment {
     }
 
     private void initRecyclerView(View view) {
-        mEffectView = (AnimeChooseGridView) view.findViewById(R.id.idphoto_effect_view);
+        mEffectView = view.findViewById(R.id.idphoto_effect_view);
         // The column count comes from the icon array of the current mode. Titles always come from
         // the background title array, so that array must be at least as long as the hair icon
         // array.

@@ -39,8 +39,8 @@ public class AlgoDiscardDialog extends AlgoBaseDialog {
 		// Runs from the base constructor before mClickEvent is assigned. The listeners read the
 		// field at click time, so the later assignment still takes effect. A null event makes both
 		// buttons do nothing.
-		mTitleView = (TextView) mContentView.findViewById(R.id.algo_dialog_title);
-		TextView mCancel = (TextView) mContentView.findViewById(R.id.algo_dialog_cancel);
+		mTitleView = mContentView.findViewById(R.id.algo_dialog_title);
+		TextView mCancel = mContentView.findViewById(R.id.algo_dialog_cancel);
 		mCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -50,7 +50,7 @@ public class AlgoDiscardDialog extends AlgoBaseDialog {
 			}
 		});
 		
-		TextView mContinue = (TextView) mContentView.findViewById(R.id.algo_dialog_continue);
+		TextView mContinue = mContentView.findViewById(R.id.algo_dialog_continue);
 		mContinue.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -94,9 +94,9 @@ public class ImageToolsAdapter extends BaseAdapter {
 
         public Holder(View view) {
 
-            textView = (TextView) view.findViewById(R.id.imgtools_tiltle);
-            textViewDesc = (TextView) view.findViewById(R.id.imgtools_desc);
-            imageView = (ImageView) view.findViewById(R.id.imgtools_img);
+            textView = view.findViewById(R.id.imgtools_tiltle);
+            textViewDesc = view.findViewById(R.id.imgtools_desc);
+            imageView = view.findViewById(R.id.imgtools_img);
 
         }
     }

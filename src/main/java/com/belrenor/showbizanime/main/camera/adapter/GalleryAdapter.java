@@ -77,8 +77,8 @@ public class GalleryAdapter extends BaseAdapter {
         private ImageView imageView;
 
         public Holder(View itemView) {
-            textView = (TextView) itemView.findViewById(R.id.mine_order_title);
-            imageView = (ImageView) itemView.findViewById(R.id.mine_order_icon);
+            textView = itemView.findViewById(R.id.mine_order_title);
+            imageView = itemView.findViewById(R.id.mine_order_icon);
         }
     }
 }

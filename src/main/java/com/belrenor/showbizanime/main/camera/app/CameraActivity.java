@@ -121,7 +121,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setFilterChooseView() {
-        mFilterChooseView = (AnimeChooseGridView) findViewById(R.id.recyview_filter);
+        mFilterChooseView = findViewById(R.id.recyview_filter);
         mAdapter = new GalleryAdapter(CameraActivity.this, mDatas);
         mFilterChooseView.setAdapter(mAdapter);
         mFilterChooseView.setNumColumns(mDatas.size());
@@ -136,13 +136,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mLiveCameraView = (StreamLiveCameraView) findViewById(R.id.camera_View);
+        mLiveCameraView = findViewById(R.id.camera_View);
         mLiveCameraView.setOnClickListener(this);
         streamAVOption = new StreamAVOption();
         mLiveCameraView.init(this, streamAVOption);
-        LinearLayout layoutSnapshot = (LinearLayout) findViewById(R.id.layout_snapshot);
+        LinearLayout layoutSnapshot = findViewById(R.id.layout_snapshot);
         layoutSnapshot.setOnClickListener(this);
-        mSeekBarBeauty = (SeekBar) findViewById(R.id.seekbar_beayty);
+        mSeekBarBeauty = findViewById(R.id.seekbar_beayty);
         mSeekBarBeauty.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -160,7 +160,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             }
         });
         setFilterChooseView();
-        mBtnBeauty = (Button) findViewById(R.id.btn_beauty);
+        mBtnBeauty = findViewById(R.id.btn_beauty);
         mBtnBeauty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        mBtnFilter = (Button) findViewById(R.id.btn_filter);
+        mBtnFilter = findViewById(R.id.btn_filter);
         mBtnFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
             }
         });
-        mImgviewSnapshot = (ImageView) findViewById(R.id.imgview_snapshot);
+        mImgviewSnapshot = findViewById(R.id.imgview_snapshot);
         mImgviewSnapshot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,13 +264,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        ImageView changeCamera = (ImageView) findViewById(R.id.changecamera_img);
+        ImageView changeCamera = findViewById(R.id.changecamera_img);
         changeCamera.setOnClickListener(this);
 
-        mGalleryView = (ImageView) findViewById(R.id.gallery_img);
+        mGalleryView = findViewById(R.id.gallery_img);
         mGalleryView.setOnClickListener(this);
 
-        ImageView bgImageView = (ImageView) findViewById(R.id.img_idselfbg);
+        ImageView bgImageView = findViewById(R.id.img_idselfbg);
         if (PrefUtil.getAlgoScene() == AnimeAlgoTypeUtils.ALGO_TYPE_IDPHOTO) {
             bgImageView.setVisibility(View.VISIBLE);
         } else {

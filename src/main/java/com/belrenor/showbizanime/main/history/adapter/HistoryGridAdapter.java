@@ -182,8 +182,8 @@ public class HistoryGridAdapter extends BaseAdapter {
         private ImageView selectedView;
 
         public Holder(View itemView) {
-            imageView = (ImageView) itemView.findViewById(R.id.history_item_view);
-            selectedView = (ImageView) itemView.findViewById(R.id.history_item_selected_view);
+            imageView = itemView.findViewById(R.id.history_item_view);
+            selectedView = itemView.findViewById(R.id.history_item_selected_view);
         }
     }
 }

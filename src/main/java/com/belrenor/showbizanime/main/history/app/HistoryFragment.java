@@ -51,9 +51,9 @@ public class HistoryFragment extends Fragment implements HistoryActionBar.OnSele
     }
 
     private void initViews(View view) {
-        mHistoryActionBar = (HistoryActionBar) view.findViewById(R.id.history_action_bar);
+        mHistoryActionBar = view.findViewById(R.id.history_action_bar);
         mHistoryActionBar.setSelectedModeListener(this);
-        mHistoryToolBar = (HistoryToolBar) view.findViewById(R.id.history_tool_bar);
+        mHistoryToolBar = view.findViewById(R.id.history_tool_bar);
         mHistoryToolBar.setToolListener(this);
 
         initGridView(view);
@@ -65,7 +65,7 @@ public class HistoryFragment extends Fragment implements HistoryActionBar.OnSele
     }
 
     private void initGridView(View view) {
-        mHistoryGridView = (GridView) view.findViewById(R.id.history_grid_view);
+        mHistoryGridView = view.findViewById(R.id.history_grid_view);
         mHistoryGridAdapter = new HistoryGridAdapter(getContext());
         mHistoryGridView.setAdapter(mHistoryGridAdapter);
     }

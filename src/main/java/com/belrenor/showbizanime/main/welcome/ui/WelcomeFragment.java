@@ -49,8 +49,8 @@ public class WelcomeFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parentView = inflater.inflate(R.layout.fragment_guide_layout, container, false);
-        mGuideViewPager = (ViewPager) parentView.findViewById(R.id.guide_view_pager);
-        mPagerPointsLayout = (LinearLayout) parentView.findViewById(R.id.guide_points);
+        mGuideViewPager = parentView.findViewById(R.id.guide_view_pager);
+        mPagerPointsLayout = parentView.findViewById(R.id.guide_points);
         return parentView;
     }
 
@@ -170,7 +170,7 @@ public class WelcomeFragment extends Fragment{
 
     private View inflateUserSetupView() {
         View setupView = View.inflate(mContext, R.layout.guide_setup_view, null);
-        Button button = (Button) setupView.findViewById(R.id.guide_start_use_btn);
+        Button button = setupView.findViewById(R.id.guide_start_use_btn);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

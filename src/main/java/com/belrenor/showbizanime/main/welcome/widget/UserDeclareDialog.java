@@ -81,7 +81,7 @@ public class UserDeclareDialog extends AlertDialog {
 		mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		
-		scrollView = (ScrollView)mContentView.findViewById(R.id.settings_permission_checking_scrollview);
+		scrollView = mContentView.findViewById(R.id.settings_permission_checking_scrollview);
 		
 		final RadioButton rb1 = (RadioButton) mContentView
 				.findViewById(R.id.rb_part1);
