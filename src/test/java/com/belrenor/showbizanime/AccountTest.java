@@ -40,7 +40,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 3 (guest token), 12, 13 and 18 against the account server stand-in. */
+/** The guest token, the mine panel and screen, and the login, against the account server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: activating the PC program by scanning its QR code. */
+/** Activating the PC program by scanning its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateTest {
 

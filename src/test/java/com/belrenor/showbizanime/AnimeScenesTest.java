@@ -52,7 +52,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
-/** Jobs 4 to 8: the picture scenes, from the home tiles to the saved result. */
+/** The picture scenes, from the home tiles to the saved result. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimeScenesTest {
 

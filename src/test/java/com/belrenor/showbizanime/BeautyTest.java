@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
-/** Job 9: the beauty picture, from the first tools tile to the beauty editor. */
+/** The beauty picture, from the first tools tile to the beauty editor. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Job 10: the filter camera, from the home camera button. */
+/** The filter camera, from the home camera button. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
 

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 14 and 15: the history of results and the gallery it opens. */
+/** The history of results and the gallery it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryGalleryTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 16, 17 and 19: contact us, about, and the web page. */
+/** Contact us, about, and the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: first start and the agreement. */
+/** First start and the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

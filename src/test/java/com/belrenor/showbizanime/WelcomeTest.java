@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the welcome guide. */
+/** The welcome guide. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
