@@ -65,8 +65,7 @@ public class GalleryFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.gallery_fragment_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.gallery_fragment_layout, container, false);
     }
 
     @Override

@@ -213,8 +213,7 @@ public class AnimeChooseFragment extends Fragment{
         // gap is (1080-732)/3 = 116 px and the column is 180 px. Without the n != 1 check, one
         // item would divide by zero.
         if (allItemWidth < screenWidth && resLength != 1) {
-            int now_padding = (screenWidth - allItemWidth) / (resLength - 1);
-            padding = now_padding;
+            padding = (screenWidth - allItemWidth) / (resLength - 1);
             params = new LinearLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             // When the items don't fit, the grid is as wide as all items together, which can be

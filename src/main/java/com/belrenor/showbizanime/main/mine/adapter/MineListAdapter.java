@@ -68,8 +68,7 @@ public class MineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         // setData accepts null, which yields an empty list.
         if (mMineList == null) return 0;
-        int count = mMineList.size();
-        return count;
+        return mMineList.size();
     }
 
     /**
