@@ -335,8 +335,8 @@ public class CartMainActivity extends FragmentActivity {
         if (!LoginHelper.getInstance().isLogin()) {
             BizServerIns.visitorRegister(new SBCallback() {
                 @Override
-                public void result(int i, String s, Object o) {
-                    if (i == 0) {
+                public void result(int status, String message, Object data) {
+                    if (status == 0) {
                         BizServerIns.reFreshtoken();
                     }
                 }

@@ -235,14 +235,14 @@ public class AnimeActivity extends AppCompatActivity{
 
     AlgoCallback mCallback = new AlgoCallback(){
         @Override
-        public void result(int rettype,
-             int state,
-             int bodyLen,
-             Object xdump){
-            // Only the init report (state 0) is handled here, and it is only logged.
-            if(state==0){
+        public void result(int status,
+             int jobTaskType,
+             int resultType,
+             Object result){
+            // Only the init report is handled here, and it is only logged.
+            if(jobTaskType==AlgoCallback.INIT_TASK){
                 //init
-                Log.d("@@@","init algo ret:"+rettype);
+                Log.d("@@@","init algo ret:"+status);
             }
         }
     };

@@ -412,34 +412,34 @@ public class AnimeAlgoFragment extends Fragment {
 
     AlgoCallback mCallback = new AlgoCallback(){
         @Override
-        public void result(int rettype,
-                           int state,
-                           int bodyLen,
-                           Object xdump){
+        public void result(int status,
+                           int jobTaskType,
+                           int resultType,
+                           Object result){
             // The result can arrive after the host has gone away; in that case it is dropped
             // before touching any handler or file.
             if(getActivity()==null)return;
             if(getActivity().isFinishing())return;
             if (getActivity().isDestroyed())return;
 
-            if(state==1 && rettype==0){
+            if(jobTaskType==AlgoCallback.ALGO_TASK && status==AlgoCallback.SUCCESS){
                 //result
                 mHandler.sendEmptyMessageDelayed(MESSAGE_PROGRESS_STOP,10);
-                if(xdump==null)return;
+                if(result==null)return;
                 String absPath = FilesUtil.getNewPhotoPath(mContext,mAnimeKeyGen.getAnimeKey(mCropUri));
                 Bitmap bmp = null;
-                // bodyLen works as a payload type flag: 0 means xdump is a byte array read as a
-                // fixed 512×512 image, and 1 means xdump is already a Bitmap.
-                if(bodyLen==0){
-                    byte[] outbuf = (byte[])xdump;
-                    Log.d("@@@","anime algo ret:"+rettype+",bytelen:"+outbuf.length);
-                    if(xdump!=null){
+                // A raw result is a byte array read as a fixed 512×512 image; a bitmap result is
+                // used as it is.
+                if(resultType==AlgoCallback.RESULT_TYPE_RAW){
+                    byte[] outbuf = (byte[])result;
+                    Log.d("@@@","anime algo ret:"+status+",bytelen:"+outbuf.length);
+                    if(result!=null){
                         bmp = BitmapUtil.rgba2Bitmap(outbuf, 512,512);
                     }
                 }
 
-                if(bodyLen==1&&xdump!=null){
-                    bmp = (Bitmap)xdump;
+                if(resultType==AlgoCallback.RESULT_TYPE_BITMAP&&result!=null){
+                    bmp = (Bitmap)result;
                 }
 
                 if(bmp!=null){

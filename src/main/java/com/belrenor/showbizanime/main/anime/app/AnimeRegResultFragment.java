@@ -284,7 +284,7 @@ public class AnimeRegResultFragment extends BasePermFragment {
 
     AlgoCallback mCallback = new AlgoCallback() {
         @Override
-        public void result(int state, int style, final int saveFlag, Object obj) {
+        public void result(int status, int jobTaskType, final int resultType, Object result) {
             // The result can arrive after the activity is gone. In that case the UI is left
             // untouched.
             if (getActivity() == null) {
@@ -294,14 +294,14 @@ public class AnimeRegResultFragment extends BasePermFragment {
                 return;
             }
             loading.loadDismiss();
-            // Only success (state 0) for style 1 adds a layer. Any other result just closes the
+            // Only a successful algorithm task adds a layer. Any other result just closes the
             // loading dialog.
-            if (style == 1 && state == 0) {
+            if (jobTaskType == AlgoCallback.ALGO_TASK && status == AlgoCallback.SUCCESS) {
                 // The file name comes from the picked image path, so picking the same image again
                 // reuses that file.
                 final String newPhotoPath = FilesUtil.getNewPhotoPath(getContext(),AnimeKeyGen.getAnimeTempPath(selectImagePath));
-                if (saveFlag == 1 && obj != null) {
-                    Bitmap bitmap = (Bitmap)obj;
+                if (resultType == AlgoCallback.RESULT_TYPE_BITMAP && result != null) {
+                    Bitmap bitmap = (Bitmap)result;
                     BitmapUtil.saveBitmapToPNGFile(bitmap, newPhotoPath);
                 }
 

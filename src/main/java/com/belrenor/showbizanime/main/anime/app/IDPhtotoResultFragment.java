@@ -351,7 +351,7 @@ public class IDPhtotoResultFragment extends BasePermFragment {
      */
     AlgoCallback mCallback = new AlgoCallback() {
         @Override
-        public void result(int width, int resultType, int errCode, Object data) {
+        public void result(int status, int jobTaskType, int resultType, Object result) {
 
             if (getActivity() == null)
             {
@@ -361,23 +361,23 @@ public class IDPhtotoResultFragment extends BasePermFragment {
             if(!getActivity().isFinishing() && !getActivity().isDestroyed())
             {
                 // 1: 换色完成
-                if(resultType == 1)
+                if(jobTaskType == AlgoCallback.ALGO_TASK)
                 {
-                    // Type 1: the bitmap, if any, is written over newPath before the reload
-                    // message is posted 200 ms later.
-                    Bitmap bitmap = (Bitmap) data;
-                    if(data != null)
+                    // The bitmap, if any, is written over newPath before the reload message is
+                    // posted 200 ms later.
+                    Bitmap bitmap = (Bitmap) result;
+                    if(result != null)
                         BitmapUtil.saveBitmapToFile(bitmap, newPath);
                     mHandler.sendEmptyMessageDelayed(MSG_CHANGE_GBCOLOR, 200);
                 }
 
                 // 2: 脖子坐标结果
-                if(resultType == 2)
+                if(jobTaskType == AlgoCallback.ALGO_TASK_GETNECK)
                 {
-                    // Type 2: the neck JSON string is handed to the main thread to be parsed.
+                    // The neck JSON string is handed to the main thread to be parsed.
                     Message msg = Message.obtain();
                     msg.what = MSG_GET_NECKINFO;
-                    msg.obj = data;
+                    msg.obj = result;
                     mHandler.sendMessageDelayed(msg, 200);
                 }
 
