@@ -296,9 +296,6 @@ public class AnimeAlgoFragment extends Fragment {
 
 
     private void doworkAnime(int algotype){
-        BitmapFactory.Options mopts = new BitmapFactory.Options();
-        mopts.inScaled = false;
-        mopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap rbmp = getBitmapFromUri(Uri.parse(mCropUri));
         // A picture that can't be read starts no work.
         if (rbmp == null) {
@@ -324,9 +321,6 @@ public class AnimeAlgoFragment extends Fragment {
     }
 
     private void doworkForHead(int algotype){
-        BitmapFactory.Options mopts = new BitmapFactory.Options();
-        mopts.inScaled = false;
-        mopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap rbmp = getBitmapFromUri(Uri.parse(mCropUri));
         // A picture that can't be read starts no work.
         if (rbmp == null) {
@@ -350,9 +344,6 @@ public class AnimeAlgoFragment extends Fragment {
     }
 
     private void doworkForAnime(int algotype){
-        BitmapFactory.Options mopts = new BitmapFactory.Options();
-        mopts.inScaled = false;
-        mopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap rbmp = getBitmapFromUri(Uri.parse(mCropUri));
         // A picture that can't be read starts no work.
         if (rbmp == null) {
@@ -365,9 +356,6 @@ public class AnimeAlgoFragment extends Fragment {
     }
 
     private void doworkForArt(int algotype) {
-        BitmapFactory.Options mopts = new BitmapFactory.Options();
-        mopts.inScaled = false;
-        mopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap rbmp = getBitmapFromUri(Uri.parse(mCropUri));
         // A picture that can't be read starts no work.
         if (rbmp == null) {
@@ -380,9 +368,6 @@ public class AnimeAlgoFragment extends Fragment {
     }
 
     private void doworkForRegBody(int algotype){
-        BitmapFactory.Options mopts = new BitmapFactory.Options();
-        mopts.inScaled = false;
-        mopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap rbmp = getBitmapFromUri(Uri.parse(mCropUri));
         // A picture that can't be read starts no work.
         if (rbmp == null) {
@@ -396,9 +381,6 @@ public class AnimeAlgoFragment extends Fragment {
 
     private void doworkForIDPhoto(int algotype,int msgback){
 
-        BitmapFactory.Options mopts = new BitmapFactory.Options();
-        mopts.inScaled = false;
-        mopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap rbmp = getBitmapFromUri(Uri.parse(mCropUri));
         // A picture that can't be read starts no work.
         if (rbmp == null) {

@@ -322,9 +322,6 @@ public class AnimeRegResultFragment extends BasePermFragment {
     private void doworkForRegBody(String url) {
         showLoading();
         int style = PrefUtil.getAnimeStyle();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inScaled = false;
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bmp = getBitmapFromUrl(url);
         // A picture that can't be read adds no layer.
         if (bmp == null) {

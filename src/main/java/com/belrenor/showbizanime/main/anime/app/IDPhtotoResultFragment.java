@@ -234,7 +234,6 @@ public class IDPhtotoResultFragment extends BasePermFragment {
         boolean bRet = isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(bRet)
         {
-            int animeStyle = PrefUtil.getAnimeStyle();
             int chooseScene = PrefUtil.getAlgoScene();
             if (chooseScene == AnimeAlgoTypeUtils.ALGO_TYPE_IDPHOTO)
             {
