@@ -131,7 +131,7 @@ public class ImageEditView extends FrameLayout {
             textureView.setSurfaceTextureListener(surfaceTextureListenerImpl);
             // Ratio is width over height of the configured preview: 720 x 1280 gives 0.5625, and a
             // zero height gives Infinity.
-            textureView.setAspectRatio(2, ((double) mViewSize.getWidth()) / mViewSize.getHeight());
+            textureView.setAspectRatio(AspectTextureView.MODE_OUTSIDE, ((double) mViewSize.getWidth()) / mViewSize.getHeight());
         }
     }
 

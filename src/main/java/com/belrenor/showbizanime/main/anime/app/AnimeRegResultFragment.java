@@ -232,8 +232,9 @@ public class AnimeRegResultFragment extends BasePermFragment {
 
     @Override
     protected void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 1 is handled. It inserts the photo whose path comes from mAnimeKey.
-        if(requestCode == 1) {
+        // Only REQUEST_PERMISSION_CODE is handled. It inserts the photo whose path comes from
+        // mAnimeKey.
+        if(requestCode == REQUEST_PERMISSION_CODE) {
             JobSubmitUtils.getThreadPool().submit(new AnimeInsertRequest(getContext(), FilesUtil.getNewPhotoPath(getContext(),mAnimeKey)));
         }
     }

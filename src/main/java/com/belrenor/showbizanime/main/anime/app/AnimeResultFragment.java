@@ -115,9 +115,9 @@ public class AnimeResultFragment extends BasePermFragment {
     @Override
     protected void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        // Only request code 1 is handled. This path saves the file named from the anime key, not
-        // newPath.
-        if (requestCode == 1)
+        // Only REQUEST_PERMISSION_CODE is handled. This path saves the file named from the anime
+        // key, not newPath.
+        if (requestCode == REQUEST_PERMISSION_CODE)
         {
             AnimeInsertRequest animeInsertRequest = new AnimeInsertRequest(getContext(), FilesUtil.getNewPhotoPath(getContext(), mAnimeKey));
             JobSubmitUtils.getThreadPool().submit(animeInsertRequest);

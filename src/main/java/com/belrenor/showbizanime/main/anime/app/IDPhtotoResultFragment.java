@@ -251,8 +251,8 @@ public class IDPhtotoResultFragment extends BasePermFragment {
     @Override
     protected void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        // Only request code 1 is handled, and it saves the file named from the anime key.
-        if (requestCode == 1)
+        // Only REQUEST_PERMISSION_CODE is handled, and it saves the file named from the anime key.
+        if (requestCode == REQUEST_PERMISSION_CODE)
         {
             AnimeInsertRequest animeInsertRequest = new AnimeInsertRequest(getContext(), FilesUtil.getNewPhotoPath(getContext(), mAnimeKey));
             JobSubmitUtils.getThreadPool().submit(animeInsertRequest);

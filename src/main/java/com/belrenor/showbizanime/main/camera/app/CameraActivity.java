@@ -285,7 +285,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
     @Override
     public void onRequestPermissionsResultCallback(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_PERMISSION_CODE) {
             boolean success = true;
             for (int index = 0; index < permissions.length; index++) {
                 success = success && (grantResults[index] == PackageManager.PERMISSION_GRANTED);
