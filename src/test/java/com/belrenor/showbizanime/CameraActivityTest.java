@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /** The filter camera, from the home camera button. */
